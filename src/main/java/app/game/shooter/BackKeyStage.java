@@ -1,0 +1,26 @@
+package app.game.shooter;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+public class BackKeyStage extends Stage{
+	private KeyDownListener keyListener;
+	public void setKeyListener(KeyDownListener listener){
+		keyListener = listener;
+	}
+	public interface KeyDownListener{
+		public void keyDownAction(int keyCode);
+	}
+	public BackKeyStage(int tileWidth,int tileHeight,boolean b) {
+		super(tileWidth,tileHeight,b);
+	}
+	@Override
+	public boolean keyDown(int keyCode) {
+		// The listener runs after normal key dispatch, whether or not an actor handled the key;
+		// the stage's own result is returned.
+		boolean ret = super.keyDown(keyCode);
+		if(keyListener != null){
+			keyListener.keyDownAction(keyCode);
+		}
+		return ret;
+	}
+}
