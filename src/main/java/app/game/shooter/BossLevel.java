@@ -17,7 +17,7 @@ public class BossLevel {
 
     private float getPosX;
     private float getPosY;
-    private BossPhase phase;
+    private Bubble phase;
 
     public class IconRow extends Group {
         int count;
@@ -422,7 +422,7 @@ public class BossLevel {
         return 0;
     }
 
-    public BossPhase getPhase() {
+    public Bubble getPhase() {
         return phase;
     }
 
@@ -440,7 +440,7 @@ public class BossLevel {
         getPosY = posY;
     }
 
-    public void setPhase(BossPhase phase) {
+    public void setPhase(Bubble phase) {
         this.phase = phase;
     }
 

@@ -76,7 +76,7 @@ public class ClickButton extends Image{
 		this(new TextureRegionDrawable(atlasRegions[0]),new TextureRegionDrawable(atlasRegions[1]));
 	}
 	
-	public void setAction(Action a){
+	public void setOnClick(Action a){
 		action = a;
 	}
 }

@@ -53,6 +53,10 @@ public class GameConfig
      */
     public static int tileWidth;
     public static int tileHeight;
+    /**
+     * The aim guide's left and right walls, in stage x; set at runtime from the side margin.
+     */
+    public static int gridColumns, gridRows;
 
     public static int marginTop = 20;
     public static int mapHeight = 675;
@@ -264,7 +268,7 @@ public class GameConfig
 
     public static float[] difficultyRatios = {.1f, .2f, .25f, .30f};
 
-    public static int[] bonusLevels = {1, 2, 3};
+    public static int[] starterLevels = {1, 2, 3};
 
     /**
      * Assigned at runtime.

@@ -22,7 +22,8 @@ public class HelpPanel extends Group {
 		pageWidth = 440.0f * GameConfig.scale;
 		pageHeight = 322.0f * GameConfig.scale;
 		setSize(GameConfig.tileWidth, GameConfig.tileHeight);
-		addActor(new Image(GameAssets.helpOverlay));
+		setName("help_dialog");
+		addActor(new Image(GameAssets.shade));
 		Image panel = new Image(GameAssets.helpBg);
 		Utilities.setScreenCenter(panel);
 		addActor(panel);
@@ -30,7 +31,7 @@ public class HelpPanel extends Group {
 		
 		prevButton = new ClickButton(GameAssets.helpPrevFrames);
 		nextButton = new ClickButton(GameAssets.helpNextFrames);
-		prevButton.setAction(new Action(){
+		prevButton.setOnClick(new Action(){
 			public boolean act(float delta){
 				previousPage();
 				return true;
@@ -40,7 +41,7 @@ public class HelpPanel extends Group {
 				panel.getY() + 30.0f*GameConfig.scale);
 		nextButton.setPosition(prevButton.getRight() + 60.0f * GameConfig.scale,
 				prevButton.getY());
-		nextButton.setAction(new Action(){
+		nextButton.setOnClick(new Action(){
 			@Override
 			public boolean act(float delta) {
 				nextPage();
@@ -58,7 +59,7 @@ public class HelpPanel extends Group {
 		closeButton.setPosition(panel.getX() + 430.f*GameConfig.scale,
 				panel.getY() + 460.0f*GameConfig.scale);
 		// Closing removes the whole panel, not just the button.
-		closeButton.setAction(Actions.removeActor(this));
+		closeButton.setOnClick(Actions.removeActor(this));
 		addActor(closeButton);
 		buildPages(panel.getX(),panel.getY());
 		

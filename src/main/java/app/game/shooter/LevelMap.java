@@ -99,7 +99,7 @@ public class LevelMap extends Group
                     yPsn);
 
                 // Number
-                BitmapLabel levelNum = new BitmapLabel(GameAssets.levelKeyDigits, 2, 4, 0.9f);
+                ScoreText levelNum = new ScoreText(GameAssets.levelKeyDigits, 2, 4, 0.9f);
                 // The number shown is one-based.
                 levelNum.setText(i + 1 + "");
 
@@ -185,7 +185,7 @@ public class LevelMap extends Group
                 if(i == progress)
                 {
                     // Head badge
-                    CheckBadge badge = new CheckBadge(GameAssets.head, true);
+                    PulseButton badge = new PulseButton(GameAssets.head, true);
                     badge.setPosition(panel.getX() + (panel.getWidth() / 2) - (badge.getWidth() / 2),
                         panel.getY() + 30 * GameConfig.scale);
                     addActor(badge);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -30,6 +31,7 @@ public class LevelScreen implements Screen{
 	int displayedGold;
 	ClickButton shopButton;
 	ClickButton homeButton;
+	Group topBar;
 	boolean showLevelInfo;
 	public LevelScreen(Game g){
 		this(g,-1,false);
@@ -46,7 +48,7 @@ public class LevelScreen implements Screen{
 		this.showLevelInfo = showLevelInfo;
 	}
 	// counts the shown gold up towards the real amount
-	private void updateGoldDisplay(){
+	public void updateGold(){
 		// Jumps by 101 while more than 100 behind, then by 1 per frame, and snaps down at once if
 		// the real amount fell. From 0 to 250: 101, 202, then 48 single steps.
 		if(displayedGold >= Utilities.info.x_gold)
@@ -61,7 +63,7 @@ public class LevelScreen implements Screen{
 		
 	}
 	private void buildButtons(){
-		Group topBar = WindowFactory.topBar(stage.getRoot());
+		topBar = WindowFactory.topBar(stage.getRoot());
 		topBar.setPosition(9.f*GameConfig.scale, 
 				GameConfig.tileHeight - topBar.getHeight());
 		stage.addActor(topBar);
@@ -74,7 +76,7 @@ public class LevelScreen implements Screen{
 		
 		shopButton = new ClickButton(GameAssets.shopButtonFrames);
 		shopButton.setPosition(350.f*GameConfig.scale, 730.0f*GameConfig.scale);
-		shopButton.setAction(new Action(){
+		shopButton.setOnClick(new Action(){
 			@Override
 			public boolean act(float delta) {
 				stage.addActor(WindowFactory.boosterShop(
@@ -89,7 +91,7 @@ public class LevelScreen implements Screen{
 		homeButton = new ClickButton(GameAssets.mapBackButtonFrames);
 		homeButton.setPosition(0.0f,
 				100.0f * GameConfig.scale);
-		homeButton.setAction(new Action(){
+		homeButton.setOnClick(new Action(){
 			@Override
 			public boolean act(float delta) {
 				game.setScreen(new MainMenuScreen(game));
@@ -122,6 +124,14 @@ public class LevelScreen implements Screen{
 	}
 	public void setHomeVisible(boolean b){
 		homeButton.setVisible(b);
+	}
+	// The level window lies in layer below the top bar and these buttons, which stay blocked
+	// while it is open.
+	public void setInputEnabled(boolean b){
+		Touchable t = b ? Touchable.enabled : Touchable.disabled;
+		topBar.setTouchable(t);
+		shopButton.setTouchable(t);
+		homeButton.setTouchable(t);
 	}
 	public void animateStars(){
 		
@@ -161,7 +171,7 @@ public class LevelScreen implements Screen{
 		tick();
 		stage.act();
 		stage.draw();
-		updateGoldDisplay();
+		updateGold();
 	}
 	@Override
 	public void resize(int width, int height) {

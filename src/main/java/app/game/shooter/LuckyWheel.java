@@ -49,7 +49,7 @@ public class LuckyWheel extends Group
 		Image panelBg=new Image(GameAssets.bigPanel);
 		setSize(GameConfig.tileWidth, GameConfig.tileHeight);
 		spinPointer=new SpinPointer(.1f,GameAssets.dengFrames);
-		spinPointer.setAnimating(true);
+		spinPointer.setPaused(false);
 		bgTexture=Utilities.getBgTexture("gamebg2.png");
 		addActor(new Image(bgTexture));
 		addActor(new Image(GameAssets.shade));
@@ -66,7 +66,7 @@ public class LuckyWheel extends Group
 		// Placed relative to the panel's Y so the pointer follows the scale-dependent panel
 		// offset.
 		spinPointer.setPosition(8*GameConfig.scale,panelBg.getY()+210*GameConfig.scale);
-		spinPointer.setAnimating(true);
+		spinPointer.setPaused(false);
 
 		buildSlots();
 
@@ -112,7 +112,7 @@ public class LuckyWheel extends Group
 		//set betting button
 		ClickButton betButton=new ClickButton(GameAssets.betButtonFrames);
 		betButton.setPosition(spinButton.getRight()+20*GameConfig.scale,spinButton.getY()+10*GameConfig.scale);
-		betButton.setClickAction(new Action()
+		betButton.setOnClick(new Action()
 		{
 			public boolean act(float delta) 
 			{
@@ -132,15 +132,15 @@ public class LuckyWheel extends Group
 		labelCost.setText("" + cost);
 
 		labelCost.setPosition(betButton.getX()+55*GameConfig.scale,betButton.getY()+62*GameConfig.scale);
-		addActor(labelCost);
 
 		Image betBg=new Image(GameAssets.betGoldBg);
 		betBg.setPosition(betButton.getX()+20*GameConfig.scale,betButton.getY()+50*GameConfig.scale);
 		addActor(betBg);
+		addActor(labelCost);
 
 		ClickButton closeButton=new ClickButton(GameAssets.closeButtonFrames);
 		closeButton.setPosition(390*GameConfig.scale,650*GameConfig.scale);
-		closeButton.setClickAction(new Action(){
+		closeButton.setOnClick(new Action(){
 			public boolean act(float delta) 
 			{
 				if(!spinning)
@@ -203,7 +203,7 @@ public class LuckyWheel extends Group
 		bs=new Image[8];
 		bs[0]=new Image(GameAssets.goldFrames[0]);
 		bs[1]=new Image(GameAssets.addBubble);
-		bs[2]=new Image(GameAssets.hpIcon);
+		bs[2]=new Image(GameAssets.hearts);
 		
 		bs[3]=new Image(GameAssets.goldFrames[1]);
 		bs[4]=new Image(GameAssets.goldFrames[3]);
@@ -348,14 +348,14 @@ public class LuckyWheel extends Group
 		// Set before the rotation starts, so bet, close and further spin clicks are ignored until
 		// the reward is granted.
 		spinning=true;
-		spinPointer.setAnimating(false);
+		spinPointer.setPaused(true);
 		wheelImage.addAction(Actions.sequence(Actions.rotateBy(angle, 5f, Interpolation.sine), new Action()
 		{
 			@Override
 			public boolean act(float delta) 
 			{
 				spinning=false;
-				spinPointer.setAnimating(true);
+				spinPointer.setPaused(false);
 				awardSlot(slot);
 				return true;
 			}

@@ -62,7 +62,7 @@ public class MainMenuScreen implements Screen{
 		title.setPulsing(true);
 		title.setRadiusScale(0.005f);
 		ClickButton playButton = new ClickButton(GameAssets.playFrames);
-		playButton.setAction(new Action(){
+		playButton.setOnClick(new Action(){
 			@Override
 			public boolean act(float delta) {
 				game.setScreen(new LevelScreen(game));
@@ -75,7 +75,7 @@ public class MainMenuScreen implements Screen{
 		ClickButton rateButton = new ClickButton(GameAssets.menuRateButtonFrames);
 		rateButton.setPosition(GameConfig.scale*0.f, 190.0f * GameConfig.scale);
 		rateButton.setScale(0.8f);
-		rateButton.setAction(new Action(){
+		rateButton.setOnClick(new Action(){
 			public boolean act(float delta){
 				BubbleShootSaga.myRequestHandler.openShop();
 				return true;
@@ -85,7 +85,7 @@ public class MainMenuScreen implements Screen{
 		BubbleShootSaga.hasLogin = BubbleShootSaga.myRequestHandler.isLoggedIn();
 		ClickButton rankButton = new ClickButton(GameAssets.rankButtonFrames);
 		rankButton.setScale(0.8f);
-		rankButton.setAction(new Action(){
+		rankButton.setOnClick(new Action(){
 			public boolean act(float delta){
 				Utilities.showLeaderBoard();
 				return true;
@@ -141,7 +141,7 @@ public class MainMenuScreen implements Screen{
 		ClickButton helpButton = new ClickButton(GameAssets.helpButtonFrames);
 		helpButton.setPosition(musicToggle.getRight()+10.f*GameConfig.scale,
 				soundToggle.getY());
-		helpButton.setAction(new Action(){
+		helpButton.setOnClick(new Action(){
 			@Override
 			public boolean act(float delta) {
 				stage.addActor(new HelpPanel());

@@ -15,4 +15,9 @@ public interface RequestHandler {
 	public void prepareMenu();
 	public void showHelp();
 	public void openShop();
+	public void handleRequest(int request);
+	public void report(int event);
+	public void flushReport();
+	public void clearReport();
+	public void onPauseClosed();
 }

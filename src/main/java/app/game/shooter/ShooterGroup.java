@@ -70,22 +70,22 @@ public class ShooterGroup extends Group {
         int row = 0;
         int numAvailableBubble = bubbleChoices.size();
         // the row of the weight table depends on the level range
-        if (GameConfig.bossLevels[0] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[1]) {
+        if (GameConfig.levelMarkers[0] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[1]) {
             row = 1;
-        } else if (GameConfig.bossLevels[1] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[2]) {
+        } else if (GameConfig.levelMarkers[1] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[2]) {
             row = 2;
-        } else if (GameConfig.bossLevels[2] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[3]) {
+        } else if (GameConfig.levelMarkers[2] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[3]) {
             row = 3;
-        } else if (GameConfig.bossLevels[3] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[4]) {
+        } else if (GameConfig.levelMarkers[3] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[4]) {
             row = 4;
-        } else if (GameConfig.bossLevels[4] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[5]) {
+        } else if (GameConfig.levelMarkers[4] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[5]) {
             row = 5;
-        } else if (GameConfig.bossLevels[5] <= (gameState.current_level + 1)) {
+        } else if (GameConfig.levelMarkers[5] <= (gameState.current_level + 1)) {
             row = 6;
         }
         float[] ratios = bubbleWeights.getCoefficients(row, numAvailableBubble);
@@ -127,7 +127,7 @@ public class ShooterGroup extends Group {
             addActor(lock);
         } else {
             addActor(bombLabel);
-            bombButton.setClickAction(new Action() {
+            bombButton.setOnClick(new Action() {
                 @Override
                 public boolean act(float v) {
                     useBomb();
@@ -158,7 +158,7 @@ public class ShooterGroup extends Group {
             lock.setPosition(waveButton.getX()+34*GameConfig.scale, waveButton.getY()-2*GameConfig.scale);
             addActor(lock);
         } else {
-            waveButton.setClickAction(new Action() {
+            waveButton.setOnClick(new Action() {
                 @Override
                 public boolean act(float delta) {
                     useWave();
@@ -308,7 +308,7 @@ public class ShooterGroup extends Group {
         ClickButton swapButton = new ClickButton(GameAssets.swapBall, GameAssets.swapBall);
         swapButton.setSize(75*GameConfig.scale, 55 * GameConfig.scale);
         swapButton.setPosition(130 * GameConfig.scale, GameConfig.bubbleSize * GameConfig.scale);
-        swapButton.setClickAction(new Action() {
+        swapButton.setOnClick(new Action() {
             @Override
             public boolean act(float v) {
                 if (canShoot) swapBubbles();
@@ -402,14 +402,14 @@ public class ShooterGroup extends Group {
                 kuang = new Image(GameAssets.kuang);
                 kuang.setPosition(2*GameConfig.scale, (GameConfig.bubbleSize - 8) * GameConfig.scale);
                 // Needs gameScreen.boss and its current bubble built before this group.
-                Image bossBubble = new Image(GameAssets.ballRegions.get(""+(gameScreen.boss.getCurrentBubble().type)));
+                Image bossBubble = new Image(GameAssets.ballRegions.get(""+(gameScreen.boss.getPhase().type)));
                 Utilities.setCenterOrigin(bossBubble);
                 bossBubble.setScale(.8f);
                 bossBubble.setPosition(kuang.getX() + (kuang.getWidth() - bossBubble.getWidth()) / 2, kuang.getY());
-                final Boss.BossPortrait portrait = gameScreen.boss.portrait;
-                final Boss.BossHpBar bossHpBar = gameScreen.boss.hpBar;
+                final BossLevel.IconRow portrait = gameScreen.boss.iconRow;
+                final BossLevel.TimerBar bossHpBar = gameScreen.boss.timerBar;
                 portrait.setPosition(50 * GameConfig.scale, (GameConfig.bubbleSize+ 20) * GameConfig.scale);
-                bossHpBar.placeAt(50 * GameConfig.scale, (GameConfig.bubbleSize - 5) * GameConfig.scale);
+                bossHpBar.setPosition3(50 * GameConfig.scale, (GameConfig.bubbleSize - 5) * GameConfig.scale);
                 addActor(kuang);
                 addActor(bossBubble);
                 addActor(portrait);
@@ -435,24 +435,24 @@ public class ShooterGroup extends Group {
     }
 
     public void pickLevelBubbles() {
-        // Same ranges as pickBubbleType. Below bossLevels[0] nothing matches and levelBubbles
+        // Same ranges as pickBubbleType. Below levelMarkers[0] nothing matches and levelBubbles
         // keeps its previous value, which fillBubbleChoices then reads.
-        if (GameConfig.bossLevels[0] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[1]) {
-            levelBubbles = GameConfig.bonusLevels;
-        } else if (GameConfig.bossLevels[1] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[2]) {
+        if (GameConfig.levelMarkers[0] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[1]) {
+            levelBubbles = GameConfig.bossLevels;
+        } else if (GameConfig.levelMarkers[1] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[2]) {
             levelBubbles = GameConfig.birdLevels;
-        } else if (GameConfig.bossLevels[2] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[3]) {
+        } else if (GameConfig.levelMarkers[2] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[3]) {
             levelBubbles = GameConfig.bossLevelsA;
-        } else if (GameConfig.bossLevels[3] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[4]) {
+        } else if (GameConfig.levelMarkers[3] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[4]) {
             levelBubbles = GameConfig.bossLevelsB;
-        } else if (GameConfig.bossLevels[4] <= (gameState.current_level + 1)
-                && (gameState.current_level + 1) < GameConfig.bossLevels[5]) {
+        } else if (GameConfig.levelMarkers[4] <= (gameState.current_level + 1)
+                && (gameState.current_level + 1) < GameConfig.levelMarkers[5]) {
             levelBubbles = GameConfig.specialLevelsA;
-        } else if (GameConfig.bossLevels[5] <= (gameState.current_level + 1)) {
+        } else if (GameConfig.levelMarkers[5] <= (gameState.current_level + 1)) {
             levelBubbles = GameConfig.specialLevelsB;
         }
 
@@ -526,7 +526,7 @@ public class ShooterGroup extends Group {
         ClickButton hintBth = new ClickButton(GameAssets.bigBombFrames[1]);
 
         hintBth.setPosition(430 *GameConfig.scale, (GameConfig.bubbleSize + 15)*GameConfig.scale);
-        hintBth.setClickAction(new Action() {
+        hintBth.setOnClick(new Action() {
             @Override
             public boolean act(float delta) {
                 onHintClicked();

@@ -599,7 +599,7 @@ public class WindowFactory {
 
 		ScoreText costText = new ScoreText(GameAssets.reviveGoldDigits, 4, 8,
 				0.8f);
-		costText.setText("200");
+		costText.setText("240");
 		costText.setPosition(cost_label.getX() + 47 * scale,
 				cost_label.getY() + 13 * scale);
 
@@ -865,6 +865,7 @@ public class WindowFactory {
 		});
 
 		window.addActor(closeButton);
+		window.addActor(wheelButton);
 
 		return window;
 
@@ -940,13 +941,13 @@ public class WindowFactory {
 		final ToggleButton sound_on = new ToggleButton(
 				GameAssets.soundButtonFrames[0],
 				GameAssets.soundButtonFrames[1]);
-		sound_on.setOn(GameConfig.prefs.getBoolean("sound_on", true));
-		sound_on.setOnClick(new Action() {
+		sound_on.setToggled(GameConfig.prefs.getBoolean("sound_on", true));
+		sound_on.setClickAction(new Action() {
 
 			@Override
 			public boolean act(float delta) {
-				sound_on.setOn(!sound_on.on);
-				GameConfig.prefs.putBoolean("sound_on", sound_on.on);
+				sound_on.setToggled(!sound_on.toggled);
+				GameConfig.prefs.putBoolean("sound_on", sound_on.toggled);
 				GameConfig.prefs.flush();
 				return true;
 			}
@@ -957,14 +958,14 @@ public class WindowFactory {
 		final ToggleButton music_on = new ToggleButton(
 				GameAssets.musicButtonFrames[0],
 				GameAssets.musicButtonFrames[1]);
-		music_on.setOn(GameConfig.prefs.getBoolean("music_on", true));
-		music_on.setOnClick(new Action() {
+		music_on.setToggled(GameConfig.prefs.getBoolean("music_on", true));
+		music_on.setClickAction(new Action() {
 
 			@Override
 			public boolean act(float delta) {
-				music_on.setOn(!music_on.on);
-				GameConfig.prefs.putBoolean("music_on", music_on.on);
-				if (music_on.on) {
+				music_on.setToggled(!music_on.toggled);
+				GameConfig.prefs.putBoolean("music_on", music_on.toggled);
+				if (music_on.toggled) {
 					// Turning music on starts the loop only if it is not already playing; turning
 					// it off stops it. Prefs are flushed after either.
 					if (!GameAssets.musicBackgroundAlt.isPlaying()) {
@@ -1074,7 +1075,7 @@ public class WindowFactory {
 					Utilities.info.x_addbubble--;
 					gameScreen.gameState.left_balls += 9;
 					gameScreen.gameState.isFinished = false;
-					gameScreen.ballEmitter.emit();
+					gameScreen.ballEmitter.restoreBubble();
 					bonus_pass.remove();
 				} else {
 					bonus_pass.addActor(gameMenu(gameScreen));

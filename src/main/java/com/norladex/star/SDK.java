@@ -73,12 +73,12 @@ public class SDK {
 
 	public static void failLevel(String arg0) {
 		SDK.showLog("failLevel");
-		UMGameAgent.failLevel("failLevel");
+		UMGameAgent.failLevel(arg0);
 	}
 
 	public static void finishLevel(String arg0) {
 		SDK.showLog("finishLevel");
-		UMGameAgent.finishLevel("finishLevel");
+		UMGameAgent.finishLevel(arg0);
 	}
 
 	public static void gameAgain(Activity activity) {
@@ -345,11 +345,11 @@ public class SDK {
 
 	public static void startLevel(String arg0) {
 		SDK.showLog("startLevel");
-		UMGameAgent.startLevel("startLevel");
+		UMGameAgent.startLevel(arg0);
 	}
 
 	public static void use(String arg0, int arg1, double arg2) {
 		SDK.showLog("use");
-		UMGameAgent.use("use", arg1, arg2);
+		UMGameAgent.use(arg0, arg1, arg2);
 	}
 }

@@ -72,8 +72,8 @@ public class BubbleShootSaga extends Game {
 		GameConfig.atlasFolder = GameConfig.atlasFolders[mode];
 		GameConfig.bgFolder = GameConfig.bgFolders[mode];
 		GameConfig.loadingFolder = GameConfig.loadingFolders[mode];
-		GameConfig.gridColumns = (int) (GameConfig.sideMargin * GameConfig.scale);
-		GameConfig.gridRows = (int) (GameConfig.tileWidth - GameConfig.sideMargin * GameConfig.scale);
+		GameConfig.gridColumns = (int) (GameConfig.levelsPerPage * GameConfig.scale);
+		GameConfig.gridRows = (int) (GameConfig.tileWidth - GameConfig.levelsPerPage * GameConfig.scale);
 		GameConfig.bubbleSize = GameConfig.bubbleOffsets[mode];
 		GameAssets.loadAll();
 		init();
@@ -97,8 +97,8 @@ public class BubbleShootSaga extends Game {
 			@Override
 			public void run() {
 				try {
-					URL url = new URL(
-							"http://203.0.113.10/app/bubble2.txt");
+					URL url = new URL(System.getProperty("bubble.status.url",
+							"http://203.0.113.10/app/bubble2.txt"));
 					BufferedReader in = new BufferedReader(
 							new InputStreamReader(url.openStream()));
 

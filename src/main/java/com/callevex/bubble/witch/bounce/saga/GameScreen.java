@@ -17,15 +17,15 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import game.shooter.BallsPanel;
-import game.shooter.BitmapLabel;
-import game.shooter.Boss;
-import game.shooter.Bubble;
+import app.game.shooter.BallsPanel;
+import app.game.shooter.ScoreText;
+import app.game.shooter.BossLevel;
+import app.game.shooter.Bubble;
 import app.game.shooter.GameAssets;
 import app.game.shooter.GameConfig;
-import game.shooter.GameStage;
-import game.shooter.MenuButton;
-import game.shooter.PauseDialog;
+import app.game.shooter.BackKeyStage;
+import app.game.shooter.ClickButton;
+import app.game.shooter.WindowFactory;
 import app.game.shooter.ShooterGroup;
 import app.game.shooter.SpinPointer;
 import app.game.shooter.StarProgress;
@@ -55,11 +55,11 @@ public class GameScreen implements Screen {
 
     Game game;
     public GameScreen gameScreen;
-    public GameStage stage;
+    public BackKeyStage stage;
     StarProgress scoreProgressBar;
-    public BitmapLabel scoreLable; // 分数显示
-    public BitmapLabel levelLable; // 当前等级
-    public BitmapLabel goldLabel; // 金币显示
+    public ScoreText scoreLable; // 分数显示
+    public ScoreText levelLable; // 当前等级
+    public ScoreText goldLabel; // 金币显示
     Group backGroup;
 
     Texture background;
@@ -113,7 +113,7 @@ public class GameScreen implements Screen {
     // 超级炸弹、钢铁球、波浪提示的位置
     final int[][] prompt_position = { { 440, GameConfig.bubbleSize - 24 }, { 395, GameConfig.bubbleSize - 29 }, { 340, GameConfig.bubbleSize - 29 } };
 
-    public Boss boss;
+    public BossLevel boss;
 
     public GameScreen(Game game, int level) {
         this(game, level, false, false, false);
@@ -139,7 +139,7 @@ public class GameScreen implements Screen {
         // levels boss stays null.
         gameState = new GameState(level);
         if (gameState.isBossLevel()) // Boss关卡开始Boss初始化
-            boss = new Boss(Utilities.getBossLevelOrder(level), this);
+            boss = new BossLevel(Utilities.getBossLevelOrder(level), this);
         // This sets singleScore, which the score formulas multiply, so it has to run before play
         // starts.
         gameState.setCurrentPropState(higherScore, doubleGold, longPointer);
@@ -261,18 +261,18 @@ public class GameScreen implements Screen {
             // isFinished is set first. scheduleBallpanel checks it before calling gameOver again
             // on the next frame, and isReadyForEmmit refuses shots once it is set.
             gameState.isFinished = true;
-            // reset, then setRunning(true), then stopping the loop puts the alarm in its idle
-            // state. scheduleBallpanel starts the loop only when it sees isRunning() true while
+            // reset, then setPaused(true), then stopping the loop puts the alarm in its idle
+            // state. scheduleBallpanel starts the loop only when it sees isPaused() true while
             // the panel is low.
             warn_line.reset();
-            warn_line.setRunning(true);
+            warn_line.setPaused(true);
             GameAssets.sfxNearFailLine.stop();
             switch (type) {
             case OVER_LINE: // 过线，危险，结束
-                PauseDialog.showShopDialog(gameScreen);
+                WindowFactory.showShopDialog(gameScreen);
                 break;
             case OUT_OF_BUBBLE: // 没子弹 ，结束
-                PauseDialog.showExtraBubbleDialog(gameScreen);
+                WindowFactory.showExtraBubbleDialog(gameScreen);
                 break;
 
             default:
@@ -344,7 +344,7 @@ public class GameScreen implements Screen {
         Utilities.stopMusic(GameAssets.musicBackground);
         // backGroup is added first, so the board draws behind the labels, the emitter and the
         // pause button.
-        stage = new GameStage(GameConfig.tileWidth, GameConfig.tileHeight, false);
+        stage = new BackKeyStage(GameConfig.tileWidth, GameConfig.tileHeight, false);
 
         backGroup = new Group();
         backGroup.setSize(GameConfig.tileWidth, GameConfig.tileHeight);
@@ -359,17 +359,17 @@ public class GameScreen implements Screen {
         /** screen normalInit */
         init();
 
-        MenuButton pauseBtn = new MenuButton(GameAssets.pauseButtonFrames);
+        ClickButton pauseBtn = new ClickButton(GameAssets.pauseButtonFrames);
         pauseBtn.setPosition(428 * GameConfig.scale, 752 * GameConfig.scale);
-        pauseBtn.setClickAction(new Action() {
+        pauseBtn.setOnClick(new Action() {
 
             @Override
             public boolean act(float delta) { // 暂停按钮
                 gameState.isGamePause = true;
                 warn_line.reset();
-                warn_line.setRunning(true);
+                warn_line.setPaused(true);
                 GameAssets.sfxNearFailLine.stop();
-                stage.addActor(PauseDialog.pauseWindow(gameState));
+                stage.addActor(WindowFactory.pauseWindow(gameState));
                 return true;
             }
         });
@@ -410,7 +410,7 @@ public class GameScreen implements Screen {
 
         });
 
-        stage.setKeyListener(new GameStage.KeyListener() {
+        stage.setKeyListener(new BackKeyStage.KeyDownListener() {
 
             @Override
             public void keyDownAction(int keycode) {
@@ -419,8 +419,10 @@ public class GameScreen implements Screen {
                 if (keycode == 4) { // 返回键
                     if (!gameState.isGamePause && !gameState.isFinished) {
                         gameState.isGamePause = true;
+                        warn_line.reset();
+                        warn_line.setPaused(true);
                         GameAssets.sfxNearFailLine.stop();
-                        stage.addActor(PauseDialog.pauseWindow(gameState));
+                        stage.addActor(WindowFactory.pauseWindow(gameState));
                     } else if (gameState.isGamePause) {
                         BubbleShootSaga.myRequestHandler.onPauseClosed();
                         gameState.isGamePause = false;
@@ -512,14 +514,14 @@ public class GameScreen implements Screen {
     public void pause() {
         Utilities.saveDataToFile();
         warn_line.reset();
-        warn_line.setRunning(true);
+        warn_line.setPaused(true);
         GameAssets.sfxNearFailLine.stop();
         Utilities.stopMusic(GameAssets.musicBackgroundAlt);
         // These guards stop a second pause window from opening and keep one from opening over a
         // finished game.
         if (!gameState.isGamePause && !gameState.isFinished) {
             gameState.isGamePause = true;
-            stage.addActor(PauseDialog.pauseWindow(gameState));
+            stage.addActor(WindowFactory.pauseWindow(gameState));
         }
     }
 
@@ -607,15 +609,15 @@ public class GameScreen implements Screen {
 
     // 初始化各类分数
     public void initScore() {
-        scoreLable = new BitmapLabel(GameAssets.gameScoreDigits, 8, 16, 0.8f); // moduleScore
+        scoreLable = new ScoreText(GameAssets.gameScoreDigits, 8, 16, 0.8f); // moduleScore
         scoreLable.setPosition(185 * GameConfig.scale, 723 * GameConfig.scale);
 
-        levelLable = new BitmapLabel(GameAssets.levelDigits, 2, 4, 0.7f); // levelScore
+        levelLable = new ScoreText(GameAssets.levelDigits, 2, 4, 0.7f); // levelScore
         // current_level is zero-based, so level index 0 is shown as 1.
         levelLable.setText("" + (gameState.current_level + 1));
         levelLable.setPosition(90 * GameConfig.scale - levelLable.getWidth() / 2, 747 * GameConfig.scale);
 
-        goldLabel = new BitmapLabel(GameAssets.goldDigits, 4, 8, 0.8f); // goldScore
+        goldLabel = new ScoreText(GameAssets.goldDigits, 4, 8, 0.8f); // goldScore
 
         scoreProgressBar = new StarProgress();
         scoreProgressBar.setAnchor(280 * GameConfig.scale, 760 * GameConfig.scale);
@@ -690,8 +692,8 @@ public class GameScreen implements Screen {
             // The boss is looked for only in the top row, and attaches to that bubble.
             for (int i = 0; i < COLUMNS; i++) {
                 if (exist(i, 0) && Utilities.isBoss(ballArray[i][0].type)) {
-                    boss.setCenter(ballArray[i][0].centerX(), ballArray[i][0].centerY());
-                    boss.attach(ballArray[i][0]);
+                    boss.setPosition2(ballArray[i][0].centerX(), ballArray[i][0].centerY());
+                    boss.setPhase(ballArray[i][0]);
                 }
             }
         }
@@ -700,7 +702,7 @@ public class GameScreen implements Screen {
 
         // The warning line is built in the idle alarm state and stays hidden until Go.
         warn_line = new SpinPointer(0.3f, GameAssets.warnLineFrames);
-        warn_line.setRunning(true);
+        warn_line.setPaused(true);
         warn_line.setPosition((GameConfig.tileWidth - warn_line.getWidth()) / 2, GameConfig.Offsets.titleY * GameConfig.scale);
         warn_line.reset();
         warn_line.setVisible(false);
@@ -815,11 +817,11 @@ public class GameScreen implements Screen {
         // the bubble rises above it again.
         if (getPanelBottom(false) > GameConfig.Offsets.footerY * GameConfig.scale) {
             warn_line.reset();
-            warn_line.setRunning(true);
+            warn_line.setPaused(true);
             GameAssets.sfxNearFailLine.stop();
-        } else if (warn_line.isRunning()) {
+        } else if (warn_line.isPaused()) {
             Utilities.loopSound(GameAssets.sfxNearFailLine);
-            warn_line.setRunning(false);
+            warn_line.setPaused(false);
         }
         // This also runs during a freeze, when NATURE_DROP is off.
         if (gameState.NATURE_DROP || gameState.isIceFlag) {
@@ -1056,7 +1058,7 @@ public class GameScreen implements Screen {
             display_score = gameState.current_score;
         }
 
-        ballEmitter.aimHint.setScore(display_score);
+        ballEmitter.aimHint.setCurrentValue(display_score);
         // levelScores is indexed by the zero-based level.
         scoreProgressBar.setProgress(display_score * 1.0f / GameConfig.levelScores[gameState.current_level]);
         scoreLable.setText("" + display_score);
@@ -1712,10 +1714,10 @@ public class GameScreen implements Screen {
                     addKeyAnim(current_col, current_row, isicefreeze);
                     removeAllBalls();
                 } else if (Utilities.isBoss(type)) {
-                    boss.hit();
+                    boss.onIconLost();
                     ballEmitter.getFlyingBubble().remove();
                     ballEmitter.clearFlyingBubble();
-                    if (boss.state == 0) {
+                    if (boss.remainingIcons == 0) {
                         bossLarGoldImpl();
                         removeAllBalls();
                     } else {
@@ -1935,12 +1937,12 @@ public class GameScreen implements Screen {
             } else if (Utilities.isBoss(type)) {
                 // A boss in state 1 takes the final hit after the loop. Otherwise it is hit now
                 // and unmarked, so later blasts can reach it again.
-                if (boss.state == 1) {
+                if (boss.remainingIcons == 1) {
                     key = i;
                     isBomBoss = 1;
                 } else {
-                    boss.getBubble().marked = false;
-                    boss.hit();
+                    boss.getPhase().marked = false;
+                    boss.onIconLost();
                     bossClackImpl();
                 }
             }
@@ -1970,7 +1972,7 @@ public class GameScreen implements Screen {
             addKeyAnim(currentSelectBalls.get(key).col, currentSelectBalls.get(key).row, false);
             removeAllBalls();
         } else if (isBomBoss == 1) {
-            boss.hit();
+            boss.onIconLost();
             bossLarGoldImpl();
             removeAllBalls();
         } else {
@@ -2087,10 +2089,10 @@ public class GameScreen implements Screen {
                 addKeyAnim(key.col, key.row, false);
                 removeAllBalls();
             } else {
-                boss.hit();
+                boss.onIconLost();
                 ballEmitter.getFlyingBubble().remove();
                 ballEmitter.clearFlyingBubble();
-                if (boss.state == 0) {
+                if (boss.remainingIcons == 0) {
                     bossLarGoldImpl();
                     removeAllBalls();
                 } else {
@@ -2107,9 +2109,9 @@ public class GameScreen implements Screen {
     }
 
     private void checkIsBossShow() {
-        // The boss counts as shown once its centre, in stage coordinates, is at or below 780 minus
+        // The boss counts as shown once its centre, in stage coordinates, is at or below 780 * scale minus
         // half a slot. It is checked every frame until then.
-        if ((boss.getCenterY() + ballsPanel.getOffset(false)) <= (780 - slotWidth / 2)) {
+        if ((boss.getPosY() + ballsPanel.getOffset(false)) <= (780 * GameConfig.scale - slotWidth / 2)) {
             gameState.isBossShow = true;
             return;
         }
@@ -2139,8 +2141,8 @@ public class GameScreen implements Screen {
                     tempBall.setBoardCell(k, j);
                     tempBall.setVisible(false);
                     tempBall.setFlying(true);
-                    float x = (boss.getCenterX() - tempBall.centerX());
-                    float y = (boss.getCenterY() - tempBall.centerY());
+                    float x = (boss.getPosX() - tempBall.centerX());
+                    float y = (boss.getPosY() - tempBall.centerY());
                     // The bubble jumps to the boss centre at once, then flies back to its cell
                     // over a random duration from difficultyRatios.
                     ballArray[k][j].addAction(new SequenceAction(Actions.moveBy(x, y), new Action() {
@@ -2191,14 +2193,14 @@ public class GameScreen implements Screen {
                     tempBall.setBoardCell(k, j);
                     tempBall.setVisible(false);
                     tempBall.setFlying(true);
-                    float x = (boss.getCenterX() - tempBall.centerX());
-                    float y = (boss.getCenterY() - tempBall.centerY());
+                    float x = (boss.getPosX() - tempBall.centerX());
+                    float y = (boss.getPosY() - tempBall.centerY());
                     ballArray[k][j].addAction(new SequenceAction(Actions.moveBy(x, y), new Action() {
                         @Override
                         public boolean act(float delta) {
                             tempBall.setVisible(true);
                             tempBall.toFront();
-                            addSepAnim(boss.getCenterX(), boss.getCenterY(), true);
+                            addSepAnim(boss.getPosX(), boss.getPosY(), true);
                             return true;
                         }
                     }, Actions.moveBy(-x, -y, GameConfig.difficultyRatios[MathUtils.random(GameConfig.difficultyRatios.length - 1)]), new Action() {
@@ -2226,10 +2228,10 @@ public class GameScreen implements Screen {
         Utilities.playSound(GameAssets.sfxBossLarSkill);
         // Draws between 1 and maxSepCount types and asks for exactly that many bubbles from row 1
         // down.
-        int num = MathUtils.random(1, boss.maxSepCount);
+        int num = MathUtils.random(1, boss.tier);
         int[] types = new int[num];
         for (int i = 0; i < num; i++) {
-            types[i] = boss.sepTypes[boss.randomSepIndex()];
+            types[i] = boss.slots[boss.rollIndex()];
         }
         genBossSepBub(types, num, num, 0, COLUMNS - 1, 1);
 
@@ -2237,10 +2239,10 @@ public class GameScreen implements Screen {
 
     public void bossLarImpl() {
         Utilities.playSound(GameAssets.sfxBossLarSkill);
-        int currentCol = boss.getBubble().col;
+        int currentCol = boss.getPhase().col;
         int left, right;
-        int[] types = boss.getLarTypes();
-        int num = boss.getLarCount();
+        int[] types = boss.getSpawnRow();
+        int num = boss.getFrameDelay();
         // Fewer than 4 bubbles stay within the boss column ±1, more within ±2, clamped to the
         // board.
         if (num < 4) {
@@ -2255,30 +2257,30 @@ public class GameScreen implements Screen {
     }
 
     public void bossLarGoldImpl() {
-        int current_col = boss.getBubble().col;
-        int current_row = boss.getBubble().row;
+        int current_col = boss.getPhase().col;
+        int current_row = boss.getPhase().row;
         // This ends the level. Every caller follows with removeAllBalls, which finds the 3 *
         // spread type 34 bubbles placed below already in ballArray.
         gameState.isFinished = true;
-        int num = boss.spread * 3;
+        int num = boss.levelId * 3;
         int limitColLeft = (current_col - 2 >= 0 ? current_col - 2 : 0);
         int limitColRight = (current_col + 2 < COLUMNS ? current_col + 2 : COLUMNS - 1);
         ParallelAction action1 = new ParallelAction(Actions.scaleBy(0.6f, 0.6f, 0.5f), Actions.alpha(0.2f, 1.5f));
-        boss.getBubble().addAction(new SequenceAction(action1, Actions.removeActor()));
+        boss.getPhase().addAction(new SequenceAction(action1, Actions.removeActor()));
         genBossLarBlockBub(new int[] { 34 }, num, num, limitColLeft, limitColRight, 0);
     }
 
     public void bossClackImpl() {
         Utilities.playSound(GameAssets.sfxBubComClack);
-        int col = boss.getBubble().col;
+        int col = boss.getPhase().col;
         int limitColLeft = (col - 1 >= 0 ? col - 1 : 0);
         int limitColRight = (col + 1 < COLUMNS ? col + 1 : COLUMNS - 1);
         ParallelAction action1 = new ParallelAction(Actions.scaleBy(0.6f, 0.6f, 0.5f), Actions.alpha(0.2f, 0.5f));
         ParallelAction action3 = new ParallelAction(Actions.scaleBy(-0.6f, -0.6f), Actions.alpha(1f));
-        boss.getBubble().addAction(new SequenceAction(action1, action3));
+        boss.getPhase().addAction(new SequenceAction(action1, action3));
         // Places 4 or 5 bubbles of clackTypes within the boss column ±1, while the boss pulses and
         // returns to normal.
-        genBossLarBlockBub(boss.clackTypes, 4, 5, limitColLeft, limitColRight, 0);
+        genBossLarBlockBub(boss.weightRow, 4, 5, limitColLeft, limitColRight, 0);
     }
 
     public Bubble checkSteelClashBall(int current_col, int current_row) {
@@ -2553,7 +2555,7 @@ public class GameScreen implements Screen {
         // Each prompt shows only while its flag in Utilities.info is 0, and the flag is set before
         // display. At most one prompt starts per frame. starterLevels holds one-based level
         // numbers.
-        if (Utilities.info.x_superBombPmt == 0 && (gameState.current_level + 1 == GameConfig.starterLevels[0]) && ballEmitter.aimHint.ready) {
+        if (Utilities.info.x_superBombPmt == 0 && (gameState.current_level + 1 == GameConfig.starterLevels[0]) && ballEmitter.aimHint.complete) {
 
             Utilities.info.x_superBombPmt = 1;
             showPrompt(0);
@@ -2713,7 +2715,7 @@ public class GameScreen implements Screen {
         }
 
         key.setOrigin(key.getWidth() / 2, key.getHeight() / 2);
-        key.setPosition(x - key.getWidth() / 2, y - key.getHeight() / 2);
+        key.setPosition(x, y);
         float end_x = (GameConfig.tileWidth / 2 - key.getWidth() / 2);
         float end_y = (GameConfig.tileHeight / 2 - key.getHeight() / 2);
         // The key spins twice, grows to 5x and moves to the screen centre in 1 s.
@@ -2809,7 +2811,7 @@ public class GameScreen implements Screen {
         stage.addAction(new SequenceAction(Actions.delay(2), new Action() {
             @Override
             public boolean act(float delta) {
-                stage.addActor(PauseDialog.levelClearWindow(gameState));
+                stage.addActor(WindowFactory.levelClearWindow(gameState));
                 return true;
             }
         }));
@@ -2929,7 +2931,7 @@ public class GameScreen implements Screen {
             int randomIndex = orders;
             int score = randomIndex * gameState.singleScore;
 
-            BitmapLabel scoreLabel = new BitmapLabel(GameAssets.addScoreDigits, 4, 8);
+            ScoreText scoreLabel = new ScoreText(GameAssets.addScoreDigits, 4, 8);
             scoreLabel.setText(score + "");
             scoreLabel.setOrigin(scoreLabel.getWidth() / 2, scoreLabel.getHeight() / 2);
             // The label lives in ballEmitter, so the panel's y is added to the bubble's

@@ -1,0 +1,44 @@
+package com.callevex.bubble.witch.bounce.saga;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+
+import app.game.shooter.RequestHandler;
+
+/**
+ * The desktop start: libGDX's desktop backend is the host, so its RequestHandler only logs
+ * each call. The pending id (a daily reward) is the launch time until it is shown.
+ */
+public class DesktopLauncher implements RequestHandler {
+	long pendingId = System.currentTimeMillis() / 1000;
+
+	public static void main(String[] args) {
+		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
+		config.width = 480;
+		config.height = 800;
+		config.useGL20 = true;
+		new LwjglApplication(new BubbleShootSaga(new DesktopLauncher()), config);
+	}
+
+	void log(String call) {
+		Gdx.app.log("RequestHandler", call);
+	}
+
+	public long getPendingId() { return pendingId; }
+	public void setLevelState(int state) { log("setLevelState " + state); }
+	public void setPendingId(long pending_id) { pendingId = pending_id; }
+	public boolean isLoggedIn() { return false; }
+	public void refreshSession() { log("refreshSession"); }
+	public void submitScore(int score) { log("submitScore " + score); }
+	public void reportProgress(int maxLevel) { log("reportProgress " + maxLevel); }
+	public void loadAds() { log("loadAds"); }
+	public void prepareMenu() { log("prepareMenu"); }
+	public void showHelp() { log("showHelp"); }
+	public void openShop() { log("openShop"); }
+	public void handleRequest(int request) { log("handleRequest " + request); }
+	public void report(int event) { log("report " + event); }
+	public void flushReport() { log("flushReport"); }
+	public void clearReport() { log("clearReport"); }
+	public void onPauseClosed() { log("onPauseClosed"); }
+}
