@@ -28,7 +28,7 @@ public class MainActivity extends BaseGameActivity implements RequestHandler {
 		StrtActivity.mHelper = new IabHelper();
 		UMGameAgent.init(this);
 		SDK.onCreate(this);
-		initialize(new BubbleShootSaga(this), true);
+		initialize(new BubbleShootSaga(this), false);
 	}
 
 	@Override

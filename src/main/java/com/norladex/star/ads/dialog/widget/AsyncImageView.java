@@ -63,7 +63,7 @@ public class AsyncImageView extends ImageView {
 				}
 				Bitmap bmp = null;
 				try {
-					bmp = BitmapCache.get(imgName);
+					bmp = BitmapCache.get("img-" + imgName.hashCode());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -106,15 +106,15 @@ public class AsyncImageView extends ImageView {
 			HttpURLConnection connection = null;
 			String imageName = "";
 			try {
-				// Marks this URL as in flight in the shared queueMap.
-				GameApplication.queueMap.put("img-" + imageUrl.hashCode(), true);
-				connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-				InputStream in = connection.getInputStream();
 				// 47 is '/'
 				int posSplit = imageUrl.lastIndexOf(47);
 				if (posSplit > 0) {
 					imageName = "img-" + imageUrl.substring(posSplit + 1).hashCode();
 				}
+				// Marks this URL as in flight in the shared queueMap.
+				GameApplication.queueMap.put("img-" + imageName.hashCode(), true);
+				connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+				InputStream in = connection.getInputStream();
 				FileOutputStream outputStream = new FileOutputStream(
 						GameApplication.BITMAPCACHE + File.separator + "img-" + imageName.hashCode());
 				byte[] buffer = new byte[1024];
