@@ -236,9 +236,9 @@ SPECIAL = {int(n): (l, c or 'c0c0c0') for n, l, c in re.findall(r'(\d+)([^/\s]*)
     '25M 26V 27WD/a06030 28ST/909090 29IC/b0f0ff 30FE/607080 31BM 32? 33E/e0e0e0 34G/e 35/101010 36EN 37WV '
     '38DR 39X 40KEY/e 41DN 42X 56V 59IC/b0f0ff 60FE/607080 61BM 67WV'))}
 # digit fonts: name, size (a 14x20, b 16x22, c 18x24), colour (default white)
-FONTS = ('addscore b,bestscore b w,bird a,gamescore c,gold b w,heart b ff80a0,left b,level b 80e0ff,levelbird a,'
+FONTS = ('addscore b,bestscore b w,bird a,gamescore c,gold b w,heart b ff80a0,left b,level b 2050a0,levelbird a,'
          'levelboss a,levelkey a,noreceive a a0a0a0,progress b,prop a,propcost a w,propNum a,received a 60f060,'
-         'reviveGold b w,starNum b w,time a,wheel b,winscore c w')
+         'reviveGold b ffffff,starNum b w,time a,wheel b,winscore c w')
 
 def regions():
     for line in SPEC.splitlines():
