@@ -89,6 +89,14 @@ public class GameHarness {
 		Utilities.info = null;
 	}
 
+	/** A started game at the menu, with no daily reward pending. */
+	public static GameHarness atMenu(File dir, int width, int height) {
+		GameHarness h = new GameHarness(dir, width, height);
+		h.handler.setPendingId(-1);
+		h.start();
+		return h;
+	}
+
 	/** Creates the game as the desktop start does and renders until the assets are loaded. */
 	public BubbleShootSaga start() {
 		game = new BubbleShootSaga(handler);

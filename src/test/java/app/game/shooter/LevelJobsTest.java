@@ -19,9 +19,7 @@ public class LevelJobsTest {
 	GameHarness h;
 
 	@Before public void menu() {
-		h = new GameHarness(tmp.getRoot(), 480, 800);
-		h.handler.setPendingId(-1);
-		h.start();
+		h = GameHarness.atMenu(tmp.getRoot(), 480, 800);
 	}
 
 	/** Starts zero-based level as the level window's play button does, and waits for Ready-Go. */
@@ -32,6 +30,12 @@ public class LevelJobsTest {
 			h.render(1);
 		assertTrue("Ready-Go done", ready(s));
 		return s;
+	}
+
+	/** Plays on, shooting nothing, until the board reaches the line and the revive dialog opens. */
+	void untilRevive() {
+		for (int i = 0; i < 20000 && h.find(GameAssets.wordRevive) == null; i++)
+			h.render(1);
 	}
 
 	static boolean ready(GameScreen s) {
@@ -95,8 +99,7 @@ public class LevelJobsTest {
 	@Test public void losingOffersAReviveForGoldThenGameOver() {
 		GameScreen s = play(0);
 		float start = s.ballsPanel.getY();
-		for (int i = 0; i < 20000 && h.find(GameAssets.wordRevive) == null; i++)
-			h.render(1);
+		untilRevive();
 		assertNotNull("revive dialog", h.find(GameAssets.wordRevive));
 		Actor costLabel = h.find(GameAssets.needGold);
 		assertEquals("the price shown", "240", ((ScoreText) costLabel.getParent().getChildren().get(costLabel.getZIndex() + 1)).text);
@@ -109,8 +112,7 @@ public class LevelJobsTest {
 		assertEquals(6, Utilities.info.x_deepSeaBombNum);
 		assertFalse(s.gameState.isFinished);
 		assertTrue(s.ballsPanel.getY() > low);
-		for (int i = 0; i < 20000 && h.find(GameAssets.wordRevive) == null; i++)
-			h.render(1);
+		untilRevive();
 		h.tap(GameAssets.giveUpButtonFrames[0]);
 		verify(h.handler).report(4);
 		assertNotNull("game over window", h.find(GameAssets.failFace));

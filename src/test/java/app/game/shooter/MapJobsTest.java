@@ -17,9 +17,7 @@ public class MapJobsTest {
 	GameHarness h;
 
 	@Before public void menu() {
-		h = new GameHarness(tmp.getRoot(), 480, 800);
-		h.handler.setPendingId(-1);
-		h.start();
+		h = GameHarness.atMenu(tmp.getRoot(), 480, 800);
 	}
 
 	@Test public void mapShowsLocksStarsBossStarsAndRefillsHearts() {

@@ -30,10 +30,7 @@ public class MenuJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	GameHarness started() {
-		GameHarness h = new GameHarness(tmp.getRoot(), 480, 800);
-		h.handler.setPendingId(-1);
-		h.start();
-		return h;
+		return GameHarness.atMenu(tmp.getRoot(), 480, 800);
 	}
 
 	@Test public void startShowsTheLoadingBarThenTheMenuWithTheStartingInfo() throws Exception {
@@ -149,9 +146,7 @@ public class MenuJobsTest {
 	}
 
 	@Test public void narrowScreenUsesTheHalfSizeArt() {
-		GameHarness h = new GameHarness(tmp.getRoot(), 320, 480);
-		h.handler.setPendingId(-1);
-		h.start();
+		GameHarness h = GameHarness.atMenu(tmp.getRoot(), 320, 480);
 		assertEquals("atlas-l/", GameConfig.atlasFolder);
 		assertEquals(240, GameConfig.tileWidth);
 		assertEquals(240, GameAssets.menuBg.getRegionWidth());

@@ -25,9 +25,7 @@ public class RulesTest {
 	final Random random = MathUtils.random;
 
 	@Before public void menu() {
-		h = new GameHarness(tmp.getRoot(), 480, 800);
-		h.handler.setPendingId(-1);
-		h.start();
+		h = GameHarness.atMenu(tmp.getRoot(), 480, 800);
 	}
 
 	@After public void restoreRandom() {
