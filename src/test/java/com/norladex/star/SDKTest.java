@@ -3,6 +3,7 @@ package com.norladex.star;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
 import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,8 @@ public class SDKTest {
 
 	@Test
 	public void analyticsCallsReachUmengWithTheirArguments() {
-		try (MockedStatic<UMGameAgent> um = mockStatic(UMGameAgent.class)) {
+		try (MockedStatic<UMGameAgent> um = mockStatic(UMGameAgent.class, CALLS_REAL_METHODS)) {
+			UMGameAgent.init(activity);
 			SDK.startLevel("level-7");
 			SDK.finishLevel("level-7");
 			SDK.failLevel("level-8");
@@ -35,6 +37,8 @@ public class SDKTest {
 			SDK.buy("gold", 3, 1.5);
 			SDK.bonus(5.0, 1);
 			SDK.pay(0.99, 100.0, 2);
+			SDK.pay(0.99, "gold", 3, 1.5, 2);
+			SDK.setTraceSleepTimeEnable();
 			um.verify(() -> UMGameAgent.startLevel("level-7"));
 			um.verify(() -> UMGameAgent.finishLevel("level-7"));
 			um.verify(() -> UMGameAgent.failLevel("level-8"));
@@ -42,6 +46,8 @@ public class SDKTest {
 			um.verify(() -> UMGameAgent.buy("gold", 3, 1.5));
 			um.verify(() -> UMGameAgent.bonus(5.0, 1));
 			um.verify(() -> UMGameAgent.pay(0.99, 100.0, 2));
+			um.verify(() -> UMGameAgent.pay(0.99, "gold", 3, 1.5, 2));
+			um.verify(() -> UMGameAgent.setTraceSleepTime(false));
 		}
 	}
 

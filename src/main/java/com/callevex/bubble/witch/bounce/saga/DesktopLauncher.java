@@ -25,20 +25,83 @@ public class DesktopLauncher implements RequestHandler {
 		Gdx.app.log("RequestHandler", call);
 	}
 
-	public long getPendingId() { return pendingId; }
-	public void setLevelState(int state) { log("setLevelState " + state); }
-	public void setPendingId(long pending_id) { pendingId = pending_id; }
-	public boolean isLoggedIn() { return false; }
-	public void refreshSession() { log("refreshSession"); }
-	public void submitScore(int score) { log("submitScore " + score); }
-	public void reportProgress(int maxLevel) { log("reportProgress " + maxLevel); }
-	public void loadAds() { log("loadAds"); }
-	public void prepareMenu() { log("prepareMenu"); }
-	public void showHelp() { log("showHelp"); }
-	public void openShop() { log("openShop"); }
-	public void handleRequest(int request) { log("handleRequest " + request); }
-	public void report(int event) { log("report " + event); }
-	public void flushReport() { log("flushReport"); }
-	public void clearReport() { log("clearReport"); }
-	public void onPauseClosed() { log("onPauseClosed"); }
+	@Override
+	public long getPendingId() {
+		return pendingId;
+	}
+
+	@Override
+	public void setLevelState(int state) {
+		log("setLevelState " + state);
+	}
+
+	@Override
+	public void setPendingId(long pending_id) {
+		pendingId = pending_id;
+	}
+
+	@Override
+	public boolean isLoggedIn() {
+		return false;
+	}
+
+	@Override
+	public void refreshSession() {
+		log("refreshSession");
+	}
+
+	@Override
+	public void submitScore(int score) {
+		log("submitScore " + score);
+	}
+
+	@Override
+	public void reportProgress(int maxLevel) {
+		log("reportProgress " + maxLevel);
+	}
+
+	@Override
+	public void loadAds() {
+		log("loadAds");
+	}
+
+	@Override
+	public void prepareMenu() {
+		log("prepareMenu");
+	}
+
+	@Override
+	public void showHelp() {
+		log("showHelp");
+	}
+
+	@Override
+	public void openShop() {
+		log("openShop");
+	}
+
+	@Override
+	public void handleRequest(int request) {
+		log("handleRequest " + request);
+	}
+
+	@Override
+	public void report(int event) {
+		log("report " + event);
+	}
+
+	@Override
+	public void flushReport() {
+		log("flushReport");
+	}
+
+	@Override
+	public void clearReport() {
+		log("clearReport");
+	}
+
+	@Override
+	public void onPauseClosed() {
+		log("onPauseClosed");
+	}
 }

@@ -1935,7 +1935,7 @@ public class GameScreen implements Screen {
                 key = i;
                 isKey = 1;
             } else if (Utilities.isBoss(type)) {
-                // A boss in state 1 takes the final hit after the loop. Otherwise it is hit now
+                // A boss with remainingIcons 1 takes the final hit after the loop. Otherwise it is hit now
                 // and unmarked, so later blasts can reach it again.
                 if (boss.remainingIcons == 1) {
                     key = i;
@@ -2226,7 +2226,7 @@ public class GameScreen implements Screen {
 
     public void bossSepImpl() {
         Utilities.playSound(GameAssets.sfxBossLarSkill);
-        // Draws between 1 and maxSepCount types and asks for exactly that many bubbles from row 1
+        // Draws between 1 and boss.tier types and asks for exactly that many bubbles from row 1
         // down.
         int num = MathUtils.random(1, boss.tier);
         int[] types = new int[num];
@@ -2260,7 +2260,7 @@ public class GameScreen implements Screen {
         int current_col = boss.getPhase().col;
         int current_row = boss.getPhase().row;
         // This ends the level. Every caller follows with removeAllBalls, which finds the 3 *
-        // spread type 34 bubbles placed below already in ballArray.
+        // boss.levelId type 34 bubbles placed below already in ballArray.
         gameState.isFinished = true;
         int num = boss.levelId * 3;
         int limitColLeft = (current_col - 2 >= 0 ? current_col - 2 : 0);
@@ -2278,7 +2278,7 @@ public class GameScreen implements Screen {
         ParallelAction action1 = new ParallelAction(Actions.scaleBy(0.6f, 0.6f, 0.5f), Actions.alpha(0.2f, 0.5f));
         ParallelAction action3 = new ParallelAction(Actions.scaleBy(-0.6f, -0.6f), Actions.alpha(1f));
         boss.getPhase().addAction(new SequenceAction(action1, action3));
-        // Places 4 or 5 bubbles of clackTypes within the boss column ±1, while the boss pulses and
+        // Places 4 or 5 bubbles of boss.weightRow within the boss column ±1, while the boss pulses and
         // returns to normal.
         genBossLarBlockBub(boss.weightRow, 4, 5, limitColLeft, limitColRight, 0);
     }

@@ -108,8 +108,9 @@ public class MainActivity extends BaseGameActivity implements RequestHandler {
 
 	@Override
 	public void loadAds() {
-		if (!getSharedPreferences("ads", 0).getBoolean("isPremium", false))
+		if (!getSharedPreferences("ads", 0).getBoolean("isPremium", false)) {
 			SDK.showBanner(this);
+		}
 	}
 
 	@Override
@@ -124,14 +125,23 @@ public class MainActivity extends BaseGameActivity implements RequestHandler {
 
 	@Override
 	public void openShop() {
-		runOnUiThread(() -> new InAppBilling().onAdsFreeRequested());
+		runOnUiThread(new Runnable() {
+			public void run() {
+				new InAppBilling().onAdsFreeRequested();
+			}
+		});
 	}
 
 	@Override
-	public void handleRequest(int request) {
-		runOnUiThread(() -> {
-			if (request == 2 && isSignedIn()) gameHelper.showLeaderboard();
-			else gameHelper.beginUserInitiatedSignIn();
+	public void handleRequest(final int request) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (request == 2 && isSignedIn()) {
+					gameHelper.showLeaderboard();
+				} else {
+					gameHelper.beginUserInitiatedSignIn();
+				}
+			}
 		});
 	}
 
@@ -142,9 +152,14 @@ public class MainActivity extends BaseGameActivity implements RequestHandler {
 
 	@Override
 	public void flushReport() {
-		runOnUiThread(() -> {
-			if (pendingReport == 1) SDK.gamePause(this);
-			else if (pendingReport > 1) SDK.showGameAd(this, pendingReport);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (pendingReport == 1) {
+					SDK.gamePause(MainActivity.this);
+				} else if (pendingReport > 1) {
+					SDK.showGameAd(MainActivity.this, pendingReport);
+				}
+			}
 		});
 	}
 

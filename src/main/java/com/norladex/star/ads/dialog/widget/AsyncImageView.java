@@ -111,7 +111,7 @@ public class AsyncImageView extends ImageView {
 				if (posSplit > 0) {
 					imageName = "img-" + imageUrl.substring(posSplit + 1).hashCode();
 				}
-				// Marks this URL as in flight in the shared queueMap.
+				// Marks this image name as in flight in the shared queueMap.
 				GameApplication.queueMap.put("img-" + imageName.hashCode(), true);
 				connection = (HttpURLConnection) new URL(imageUrl).openConnection();
 				InputStream in = connection.getInputStream();
