@@ -1935,8 +1935,8 @@ public class GameScreen implements Screen {
                 key = i;
                 isKey = 1;
             } else if (Utilities.isBoss(type)) {
-                // A boss with remainingIcons 1 takes the final hit after the loop. Otherwise it is hit now
-                // and unmarked, so later blasts can reach it again.
+                // A boss with remainingIcons 1 takes the final hit after the loop. Otherwise it is
+                // hit now and unmarked, so later blasts can reach it again.
                 if (boss.remainingIcons == 1) {
                     key = i;
                     isBomBoss = 1;
@@ -2278,8 +2278,8 @@ public class GameScreen implements Screen {
         ParallelAction action1 = new ParallelAction(Actions.scaleBy(0.6f, 0.6f, 0.5f), Actions.alpha(0.2f, 0.5f));
         ParallelAction action3 = new ParallelAction(Actions.scaleBy(-0.6f, -0.6f), Actions.alpha(1f));
         boss.getPhase().addAction(new SequenceAction(action1, action3));
-        // Places 4 or 5 bubbles of boss.weightRow within the boss column ±1, while the boss pulses and
-        // returns to normal.
+        // Places 4 or 5 bubbles of boss.weightRow within the boss column ±1, while the boss
+        // pulses and returns to normal.
         genBossLarBlockBub(boss.weightRow, 4, 5, limitColLeft, limitColRight, 0);
     }
 
