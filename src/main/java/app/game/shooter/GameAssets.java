@@ -26,7 +26,7 @@ public class GameAssets {
   public static TextureAtlas rewardAtlas;
   public static TextureAtlas.AtlasRegion[] rewardBgFrames = new TextureAtlas.AtlasRegion[3];
 
-  public static AssetManager assetManager = new AssetManager();
+  public static AssetManager assetManager;
   /**
    * This is loaded from the wheel atlas in loadGame. It is separate from heart, which comes from
    * the map atlas.
@@ -270,6 +270,8 @@ public class GameAssets {
    * to get() must match a queued path and type exactly.
    */
   public static void loadAll(){
+    // A new manager for each start, as disposeAll disposes the last one and this field outlives it.
+    assetManager = new AssetManager();
     assetManager.load(GameConfig.atlasFolder + "loading.txt", TextureAtlas.class);
     assetManager.load(GameConfig.atlasFolder + "menu.txt", TextureAtlas.class);
     assetManager.load(GameConfig.atlasFolder + "help.txt", TextureAtlas.class);

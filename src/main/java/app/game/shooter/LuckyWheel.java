@@ -312,16 +312,16 @@ public class LuckyWheel extends Group
 				Utilities.info.x_addbubble+=wheelReward[slot]*multiplier;
 				break;
 			case 2:
-				// HP always grows by exactly one whatever the multiplier, and is capped at 10;
-				// reaching the cap stores the current time in seconds.
-				if(Utilities.info.x_HP+1>=10)
+				// HP grows by the shown amount and is capped at 10; reaching the cap stores the
+				// current time in seconds.
+				if(Utilities.info.x_HP+wheelReward[slot]*multiplier>=10)
 				{
 					Utilities.info.x_HP_second=System.currentTimeMillis() / 1000L;
 					Utilities.info.x_HP=10;
 				}
 				else
 				{
-					Utilities.info.x_HP++;
+					Utilities.info.x_HP+=wheelReward[slot]*multiplier;
 				}
 				break;
 			default:

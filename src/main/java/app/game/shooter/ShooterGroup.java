@@ -258,11 +258,11 @@ public class ShooterGroup extends Group {
             aimAngle = MathUtils.atan2(y - getShooterCenterY(), x - getShooterCenterX());
             if (aimAngle > maxAimAngle) aimAngle = maxAimAngle;
             else if (aimAngle < minAimAngle) aimAngle = minAimAngle;
-            // The shooter sprite's rest pose points up, so 90° maps to 0° rotation. The guide
-            // takes plain degrees.
-            aimGroup.setRotation(aimAngle * 180 / MathUtils.PI - 90);
-            aimGuide.setAngle(aimAngle * 180 / MathUtils.PI);
         }
+        // The shooter sprite's rest pose points up, so 90° maps to 0° rotation. The guide takes
+        // plain degrees.
+        aimGroup.setRotation(aimAngle * 180 / MathUtils.PI - 90);
+        aimGuide.setAngle(aimAngle * 180 / MathUtils.PI);
     }
 
     public void setAimDotStyle(int style) {

@@ -667,6 +667,8 @@ public class WindowFactory {
 	public static boolean changeHp(int value, Group parent) {
 		boolean success = true;
 		if (Utilities.info.x_HP + value >= 10) {
+			// At full HP nothing is added, which tells a buyer to refund.
+			success = Utilities.info.x_HP < 10;
 			Utilities.info.x_HP_second = System.currentTimeMillis() / 1000;
 			Utilities.info.x_HP = 10;
 		} else if (Utilities.info.x_HP + value < 0) {
@@ -1152,8 +1154,8 @@ public class WindowFactory {
 		heart_bonus.setPosition(backDialog.getX() + 110 * scale,
 				backDialog.getY() + 135 * scale);
 		ScoreText hpChange = new ScoreText(GameAssets.wheelDigits, 2, 2, 0.8f);
-		// A heart is awarded for two or more stars. At full HP, changeHp still returns true but HP
-		// stays 10.
+		// A heart is awarded for two or more stars. At full HP, changeHp returns false and HP stays
+		// 10.
 		if (starnum > 1) {
 			changeHp(1, window);
 			hpChange.setText("+1");

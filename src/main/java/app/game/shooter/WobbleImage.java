@@ -19,7 +19,7 @@ public class WobbleImage extends Image {
     /**
      * A random start in [0, 1) keeps separate instances from wobbling in step.
      */
-    private float phase = MathUtils.random(1);
+    private float phase = MathUtils.random(1f);
     private boolean pulsing = false;
 
     public void setRadiusScale(float scale) {

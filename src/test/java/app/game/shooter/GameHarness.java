@@ -20,7 +20,6 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.lwjgl.LwjglFileHandle;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
@@ -85,7 +84,6 @@ public class GameHarness {
 		doAnswer(i -> { ((Runnable) i.getArgument(0)).run(); return null; }).when(app).postRunnable(any());
 		Gdx.app = app;
 		GameConfig.prefs = app.getPreferences("BubbleShoot");
-		GameAssets.assetManager = new AssetManager();
 		Utilities.info = null;
 	}
 

@@ -179,6 +179,10 @@ public class LevelJobsTest {
 		h.tap(GameAssets.playFrames[0]);
 		h.tap(GameAssets.shopButtonFrames[0]);
 		assertNotNull(h.stage().getRoot().findActor("strength_dialog"));
+		Utilities.info.x_HP = 10;
+		h.tap(h.findAll(GameAssets.buyButtonFrames[0]).get(3));
+		assertEquals("a heart at full HP is refunded", 500, Utilities.info.x_gold);
+		Utilities.info.x_HP = 9;
 		for (Actor buy : h.findAll(GameAssets.buyButtonFrames[0]))
 			h.tap(buy);
 		assertEquals(500 - 200 - 80 - 120 - 60, Utilities.info.x_gold);

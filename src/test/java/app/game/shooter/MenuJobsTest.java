@@ -54,6 +54,9 @@ public class MenuJobsTest {
 		assertEquals(500, Utilities.info.x_gold);
 		verify(h.handler).prepareMenu();
 		verify(GameAssets.musicBackground).play();
+		h.game.dispose();
+		h.start();
+		assertTrue("a second start in the same process loads again", h.game.getScreen() instanceof MainMenuScreen);
 	}
 
 	@Test public void soundAndMusicTogglesAreKept() {

@@ -623,6 +623,7 @@ public class GameScreen implements Screen {
         scoreProgressBar.setAnchor(280 * GameConfig.scale, 760 * GameConfig.scale);
 
         stage.addActor(scoreLable);
+        stage.addActor(levelLable);
         stage.addActor(goldLabel);
         stage.addActor(scoreProgressBar);
     }

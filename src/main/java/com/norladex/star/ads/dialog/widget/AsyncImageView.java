@@ -48,7 +48,7 @@ public class AsyncImageView extends ImageView {
 
 	public void setImageBitmap(Bitmap bm, String u) {
 		url = u;
-		setImageBitmap(bm);
+		super.setImageBitmap(bm);
 	}
 
 	public void setImageUrl(Context c, String u) {
@@ -80,7 +80,7 @@ public class AsyncImageView extends ImageView {
 								// A null bitmap, from a failed download or decode, leaves the view
 								// unchanged.
 								if (r != null) {
-									setImageBitmap(r, ih.cacheKey);
+									setImageBitmap(r, u);
 									BitmapCache.put("img-" + ih.cacheKey.hashCode(), r);
 								}
 							}
@@ -133,7 +133,7 @@ public class AsyncImageView extends ImageView {
 							.decodeFile(GameApplication.BITMAPCACHE + File.separator + "img-" + imageName.hashCode());
 					ImageHolder ih = new ImageHolder();
 					ih.bitmap = bmp;
-					// The handler passes cacheKey to setImageBitmap as the view's url.
+					// The handler keeps the bitmap in BitmapCache under cacheKey.
 					ih.cacheKey = imageName;
 					message.obj = ih;
 				} catch (Exception exception) {
