@@ -2,6 +2,7 @@ package com.callevex.bubble.witch.bounce.saga;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -204,8 +205,8 @@ public class GameScreen implements Screen {
                 // The layout is read as (type, target) pairs into two-slot arrays, so it may hold
                 // at most four entries and must have an even count. {a, 5, b, 3} gives bird_type
                 // {a, b} and target_birds {5, 3}. Unused slots stay at type 0 with target 0.
-                int[] levels = GameConfig.levelLayouts[Utilities.getBirdLevelOrder(current_level)];
-                int length = levels.length;
+                int[] birdLayout = GameConfig.levelLayouts[Utilities.getBirdLevelOrder(current_level)];
+                int length = birdLayout.length;
                 // checkBirdLevelOver tests this value. When it reaches 0, the bird level ends with
                 // OUT_OF_BUBBLE.
                 this.left_balls = GameConfig.starScoreThresholds[Utilities.getBirdLevelOrder(current_level)];
@@ -213,8 +214,8 @@ public class GameScreen implements Screen {
                 target_birds = new int[2];
                 current_birds = new int[2];
                 for (int i = 0; i < length; i += 2) {
-                    bird_type[i / 2] = levels[i];
-                    target_birds[i / 2] = levels[i + 1];
+                    bird_type[i / 2] = birdLayout[i];
+                    target_birds[i / 2] = birdLayout[i + 1];
                 }
             } else {
                 this.level_type = 0;
@@ -416,7 +417,7 @@ public class GameScreen implements Screen {
             public void keyDownAction(int keycode) {
                 // 4 is the Android back key code in libGDX. The first press opens the pause
                 // window, and a second press closes it by its actor name "pause_window".
-                if (keycode == 4) { // 返回键
+                if (keycode == Keys.BACK) { // 返回键
                     if (!gameState.isGamePause && !gameState.isFinished) {
                         gameState.isGamePause = true;
                         warn_line.reset();
@@ -476,7 +477,7 @@ public class GameScreen implements Screen {
             // test may already fix or consume the bubble, hence the null check before the second.
             collision_check(ballEmitter.getFlyingBubble().centerX(), ballEmitter.getFlyingBubble().centerY(), false);
             if (ballEmitter.getFlyingBubble() != null)
-                collision_check(ballEmitter.getFlyingBubble().getTargetX(), ballEmitter.getFlyingBubble().getTargetY(), !gameState.isIceFlag ? true : false);
+                collision_check(ballEmitter.getFlyingBubble().getTargetX(), ballEmitter.getFlyingBubble().getTargetY(), !gameState.isIceFlag);
 
         }
         if (gameState.isBossLevel() && !gameState.isBossShow) {
@@ -585,12 +586,12 @@ public class GameScreen implements Screen {
         // Returns the row index at the 780 * scale line, rounded down. Panel top 1000, scale 1 and
         // slotHeight 45 give floor(220 / 45) = 4. The result is negative when the panel top is
         // below that line.
-        return MathUtils.floor((getPanelTop(isIceFreeze) - 780 * GameConfig.scale) / slotHeight) + 0;
+        return MathUtils.floor((getPanelTop(isIceFreeze) - 780 * GameConfig.scale) / slotHeight);
     }
 
     public float getSteelMaxY(boolean isIceFreeze) {
         // Returns the top edge of that row; with the numbers above, 1000 - 4 * 45 = 820.
-        int limitY = MathUtils.floor((getPanelTop(isIceFreeze) - 780 * GameConfig.scale) / slotHeight) + 0;
+        int limitY = MathUtils.floor((getPanelTop(isIceFreeze) - 780 * GameConfig.scale) / slotHeight);
         return getPanelTop(isIceFreeze) - limitY * slotHeight;
     }
 
@@ -736,8 +737,8 @@ public class GameScreen implements Screen {
     private boolean nullInThePanel(int x, int y) {
         // True only for an in-bounds cell holding no bubble. Unlike exist(), a bubble flagged
         // removed still makes the cell count as occupied.
-        boolean outOfBoundary = x >= 0 && x < COLUMNS && y >= 0 && y < MAX_ROWS;
-        return outOfBoundary && ballArray[x][y] == null;
+        boolean inBoundary = x >= 0 && x < COLUMNS && y >= 0 && y < MAX_ROWS;
+        return inBoundary && ballArray[x][y] == null;
     }
 
     // 该位置在面板内且有未被消除的球
@@ -1041,8 +1042,8 @@ public class GameScreen implements Screen {
         if (count >= gameState.totalNum)
             gameState.progress = 0;
         else {
-            float temp = (gameState.totalNum - count) * 1f / gameState.totalNum;
-            gameState.progress = (int) (temp * 100);
+            float clearedFraction = (gameState.totalNum - count) * 1f / gameState.totalNum;
+            gameState.progress = (int) (clearedFraction * 100);
         }
 
     }
@@ -1128,7 +1129,7 @@ public class GameScreen implements Screen {
             }
             if (isSameColor(i - 1, j - 1, color)) {
                 mulSelectBalls.add(ballArray[i - 1][j - 1]);
-                mulSelect(i - 1, j - 1, color, !isEven ? true : false);
+                mulSelect(i - 1, j - 1, color, !isEven);
             }
 
         } else {
@@ -1138,7 +1139,7 @@ public class GameScreen implements Screen {
             }
             if (isSameColor(i + 1, j - 1, color)) {
                 mulSelectBalls.add(ballArray[i + 1][j - 1]);
-                mulSelect(i + 1, j - 1, color, !isEven ? true : false);
+                mulSelect(i + 1, j - 1, color, !isEven);
             }
         }
 
@@ -1361,16 +1362,16 @@ public class GameScreen implements Screen {
     }
 
     private void splitImpl(int current_col, int current_row, boolean evenRow) {
-        int randomType = 0;
+        int baseType = 0;
         Utilities.playSound(GameAssets.sfxBubSpeSplit);
         // A split ball's base colour is its type minus 8. The ball becomes that base ball and
         // fills each empty in-bounds neighbour cell with the same colour.
-        randomType = ballArray[current_col][current_row].type - 8; // 分裂后的基础颜色
+        baseType = ballArray[current_col][current_row].type - 8; // 分裂后的基础颜色
         ArrayList<Bubble> bubbles = getAroundExistSix(current_col, current_row);
         // The new bubbles are in ballArray at once, but hidden until their fly-out reaches them.
-        ArrayList<Bubble> newBubbles = getAroundNoExistSix(current_col, current_row, randomType, evenRow);
+        ArrayList<Bubble> newBubbles = getAroundNoExistSix(current_col, current_row, baseType, evenRow);
         Bubble bubble = ballArray[current_col][current_row];
-        bubble.setType(randomType);
+        bubble.setType(baseType);
         bubble.setZIndex(2);
         for (int i = 0; i < bubbles.size(); i++) {
             Bubble bs = bubbles.get(i);
@@ -1399,7 +1400,7 @@ public class GameScreen implements Screen {
     private int getVAroundFirstBubble(int i, int j) {
 
         int type;
-        boolean isEven = j % 2 == 0 ? true : false;
+        boolean isEven = j % 2 == 0;
         if (isBubVCanRemove(i - 1, j))
             type = ballArray[i - 1][j].type;
         else if (isBubVCanRemove(i + 1, j))
@@ -1447,7 +1448,7 @@ public class GameScreen implements Screen {
      */
     private int getAroundFirstExistBubble(int x, int y) {
         int type;
-        boolean isEven = y % 2 == 0 ? true : false;
+        boolean isEven = y % 2 == 0;
         if (exist(x - 1, y))
             type = ballArray[x - 1][y].type;
         else if (exist(x + 1, y))
@@ -1517,7 +1518,7 @@ public class GameScreen implements Screen {
 
     private ArrayList<Bubble> getAroundExistSix(int x, int y) {
         ArrayList<Bubble> bubbles = new ArrayList<Bubble>();
-        boolean even = y % 2 == 0 ? true : false;
+        boolean even = y % 2 == 0;
         // 相邻六个方向的已有球
         if (exist(x - 1, y)) {
             bubbles.add(ballArray[x - 1][y]);
@@ -1601,16 +1602,16 @@ public class GameScreen implements Screen {
     private void dyeImpl(int current_col, int current_row, boolean evenRow) {
         Utilities.playSound(GameAssets.sfxBubSpeDye);
         // 改变当前球颜色
-        int randomType = ballArray[current_col][current_row].type - 16; // 当前球颜色
+        int dyeType = ballArray[current_col][current_row].type - 16; // 当前球颜色
         ArrayList<Bubble> bubbles = getAroundExistSix(current_col, current_row);
         Bubble bubble = ballArray[current_col][current_row];
-        bubble.setType(randomType);
+        bubble.setType(dyeType);
         for (int i = 0; i < bubbles.size(); i++) {
             Bubble bs = bubbles.get(i);
             // Neighbours outside the exclusion list take the dye colour. All neighbours jolt away
             // by half their distance and back.
             if (isDyeBall(bs.type))
-                bs.setType(randomType);
+                bs.setType(dyeType);
             bs.toFront();
             float x = (bubble.centerX() - bs.centerX()) / 2;
             float y = (bubble.centerY() - bs.centerY()) / 2;
@@ -1660,7 +1661,7 @@ public class GameScreen implements Screen {
                 bubbles.add(ballArray[i - 1][j + 1]);
             }
             if (nullInThePanel(i - 1, j - 1)) {
-                ballArray[i - 1][j - 1] = new Bubble(type, even ? false : true);
+                ballArray[i - 1][j - 1] = new Bubble(type, !even);
                 ballArray[i - 1][j - 1].setCell(i - 1, j - 1);
                 ballArray[i - 1][j - 1].setBoardCell(i - 1, j - 1);
                 ballArray[i - 1][j - 1].setVisible(false);
@@ -1675,7 +1676,7 @@ public class GameScreen implements Screen {
                 bubbles.add(ballArray[i + 1][j + 1]);
             }
             if (nullInThePanel(i + 1, j - 1)) {
-                ballArray[i + 1][j - 1] = new Bubble(type, even ? false : true);
+                ballArray[i + 1][j - 1] = new Bubble(type, !even);
                 ballArray[i + 1][j - 1].setCell(i + 1, j - 1);
                 ballArray[i + 1][j - 1].setBoardCell(i + 1, j - 1);
                 ballArray[i + 1][j - 1].setVisible(false);
@@ -2349,7 +2350,7 @@ public class GameScreen implements Screen {
                 select_count++;
                 ballArray[x][y].marked = true;
                 ballArray[x - 1][y - 1].marked = true;
-                selectAround(x - 1, y - 1, type, !isEven ? true : false);
+                selectAround(x - 1, y - 1, type, !isEven);
             }
 
         } else {
@@ -2363,7 +2364,7 @@ public class GameScreen implements Screen {
                 select_count++;
                 ballArray[x][y].marked = true;
                 ballArray[x + 1][y - 1].marked = true;
-                selectAround(x + 1, y - 1, type, !isEven ? true : false);
+                selectAround(x + 1, y - 1, type, !isEven);
             }
         }
 
@@ -2393,7 +2394,7 @@ public class GameScreen implements Screen {
             else if (Utilities.isSplit(ballArray[a][b].type) && ballArray[a][b].type - color == 8)
                 return true;
             else
-                return ballArray[a][b].type == color ? true : false;
+                return ballArray[a][b].type == color;
         }
         return false;
     }
@@ -2483,13 +2484,13 @@ public class GameScreen implements Screen {
                 Actions.fadeOut(1.5f),
                 Actions.removeActor());
 
-        SequenceAction m2 = new SequenceAction();
+        SequenceAction drift = new SequenceAction();
         // Eleven 0.2 s moves climb 22 px with ±4 px jitter, matching the 2.2 s of the
         // scale-and-fade sequence.
         for (int i = 0; i < 11; i++) {
-            m2.addAction(Actions.moveBy(MathUtils.random(-4, 4), 2, 0.2f));
+            drift.addAction(Actions.moveBy(MathUtils.random(-4, 4), 2, 0.2f));
         }
-        image.addAction(new ParallelAction(anim_custom, m2));
+        image.addAction(new ParallelAction(anim_custom, drift));
 
         ballEmitter.addActor(image);
     }
@@ -2527,11 +2528,11 @@ public class GameScreen implements Screen {
                 Actions.fadeOut(1.5f),
                 Actions.removeActor());
 
-        SequenceAction m2 = new SequenceAction();
+        SequenceAction drift = new SequenceAction();
         for (int i = 0; i < 11; i++) {
-            m2.addAction(Actions.moveBy(MathUtils.random(-4, 4), 2, 0.2f));
+            drift.addAction(Actions.moveBy(MathUtils.random(-4, 4), 2, 0.2f));
         }
-        image.addAction(new ParallelAction(anim_custom, m2));
+        image.addAction(new ParallelAction(anim_custom, drift));
 
         ballEmitter.addActor(image);
     }
@@ -2638,12 +2639,11 @@ public class GameScreen implements Screen {
         float distance = getDistance(fx, fy, current_col, current_row, false);
         // Energy flies at 600 * scale px/s, so 300 px at scale 1 takes 0.5 s. The wave count rises
         // only when the particle arrives.
-        final int time = (int) (600 * GameConfig.scale); 
+        final int speed = (int) (600 * GameConfig.scale); 
 
         ballArray[current_col][current_row].remove();
         ballArray[current_col][current_row] = null;
-        final Image energy;
-        energy = new Image(GameAssets.particle);
+        final Image energy = new Image(GameAssets.particle);
         Utilities.setCenterOrigin(energy);
         energy.setScale(0);
         energy.setPosition(x - energy.getWidth() / 2, y - energy.getHeight() / 2);
@@ -2654,7 +2654,7 @@ public class GameScreen implements Screen {
         light.setPosition(303 * GameConfig.scale, (GameConfig.bubbleSize - 12) * GameConfig.scale);
         ballEmitter.addActor(light);
         energy.addAction(new SequenceAction(Actions.parallel(Actions.rotateBy(360 * 2, 1, Interpolation.sine), Actions.scaleTo(1.f, 1.f, 1.f, Interpolation.sine)),
-                Actions.moveTo(325 * GameConfig.scale, (GameConfig.bubbleSize + 25) * GameConfig.scale, distance / time, Interpolation.sine), new Action() {
+                Actions.moveTo(325 * GameConfig.scale, (GameConfig.bubbleSize + 25) * GameConfig.scale, distance / speed, Interpolation.sine), new Action() {
                     @Override
                     public boolean act(float delta) {
                         Utilities.info.x_waveNum++;
@@ -2732,7 +2732,7 @@ public class GameScreen implements Screen {
         float distance = getDistance(65 * GameConfig.scale, 755 * GameConfig.scale, current_col, current_row, false);
         // Gold is credited at once, before the coin flies: padding times goldRate.
         Utilities.info.x_gold += GameConfig.padding * gameState.goldRate;
-        int time = (int) (1000 * GameConfig.scale);
+        int speed = (int) (1000 * GameConfig.scale);
         // Only a bubble still present is taken off. One already flagged removed is left to its own
         // animation.
         if (exist(current_col, current_row)) {
@@ -2748,7 +2748,7 @@ public class GameScreen implements Screen {
         ParallelAction m2 = new ParallelAction(Actions.moveBy(-50 * GameConfig.scale, 0, 0.1f, Interpolation.sineIn), Actions.moveBy(0, 50 * GameConfig.scale, 0.1f, Interpolation.sineIn), Actions.rotateBy(360,
                 0.1f));
         Action m3 = Actions.removeActor();
-        img.addAction(new SequenceAction(m1, m2, Actions.moveTo(65 * GameConfig.scale, 755 * GameConfig.scale, distance / time), m3));
+        img.addAction(new SequenceAction(m1, m2, Actions.moveTo(65 * GameConfig.scale, 755 * GameConfig.scale, distance / speed), m3));
     }
 
     private void addBirdAnim(int current_col, int current_row) {
@@ -2929,8 +2929,7 @@ public class GameScreen implements Screen {
 
     private void addScoreAnim(float x, float y, int orders) { // 添加游戏得分放大飘动特效
         if (orders > 0) {
-            int randomIndex = orders;
-            int score = randomIndex * gameState.singleScore;
+            int score = orders * gameState.singleScore;
 
             ScoreText scoreLabel = new ScoreText(GameAssets.addScoreDigits, 4, 8);
             scoreLabel.setText(score + "");
