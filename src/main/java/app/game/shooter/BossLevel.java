@@ -15,9 +15,9 @@ import com.callevex.bubble.witch.bounce.saga.GameScreen;
  */
 public class BossLevel {
 
-    private float getPosX;
-    private float getPosY;
-    private Bubble phase;
+    private float posX;
+    private float posY;
+    private Bubble bossBubble;
 
     public class IconRow extends Group {
         int count;
@@ -38,14 +38,13 @@ public class BossLevel {
                 // Icons below drawState use frame 0 and the rest use frame 1. With count 3 and
                 // drawState 1, icon 0 uses frame 0 and icons 1 and 2 use frame 1.
                 int state = (i >= drawState) ? 1 : 0;
-                TextureRegionDrawable drawable = new TextureRegionDrawable(GameAssets.bossHeartFrames[state]);
-                icons[i].setDrawable(drawable);
+                icons[i].setDrawable(new TextureRegionDrawable(GameAssets.bossHeartFrames[state]));
             }
         }
     }
 
     public class TimerBar extends Actor {
-        TextureRegion fillRegion;
+        TextureRegion frameRegion;
         TextureRegion trackRegion;
         float posX, posY, width, height;
         float fillProgress;
@@ -54,7 +53,7 @@ public class BossLevel {
         public TimerBar() {
             fillProgress = 0;
             trackProgress = 0;
-            fillRegion = new TextureRegion(GameAssets.bossProgressFrames[0]);
+            frameRegion = new TextureRegion(GameAssets.bossProgressFrames[0]);
             trackRegion = new TextureRegion(GameAssets.bossProgressFrames[1]);
             setBarSize(trackRegion.getRegionWidth(), trackRegion.getRegionHeight());
         }
@@ -63,7 +62,7 @@ public class BossLevel {
          * Sets where draw() paints the bar; draw() reads these fields, not the actor's own x and
          * y.
          */
-        public void setPosition3(float posX, float posY) {
+        public void setBarPosition(float posX, float posY) {
             this.posX = posX;
             this.posY = posY;
         }
@@ -122,7 +121,7 @@ public class BossLevel {
 
         @Override
         public void draw(SpriteBatch batch, float parentAlpha) {
-            batch.draw(fillRegion, posX, posY, fillRegion.getRegionWidth(), fillRegion.getRegionHeight());
+            batch.draw(frameRegion, posX, posY, frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
             // The track is inset by 3 and 5 scaled units from the frame's corner.
             batch.draw(trackRegion, posX + 3 * GameConfig.scale, posY + 5 * GameConfig.scale, trackRegion.getRegionWidth(), trackRegion.getRegionHeight());
         }
@@ -132,7 +131,7 @@ public class BossLevel {
     private int[] shotCounts = new int[]{ 2, 2, 3, 3, 4, 3, 3, 3, 4, 3, 3, 4, 4, 4};
     /**
      * Every table here is indexed by runIndex and needs 14 rows. bossSteps, spawnPatterns and
-     * frameDelays are all read with the same step, so a level's rows in those three must have
+     * spawnCounts are all read with the same step, so a level's rows in those three must have
      * equal length.
      */
     private int[] secondsPerLevel = new int[]{ 12,10,11,12,11, 12,11,12, 12,12,11,10,9,9};
@@ -141,7 +140,7 @@ public class BossLevel {
      * Each row has the same length as the matching thresholds row, so an index from rollIndex() is
      * always within slots.
      */
-    private int[][] slotCounts = new int[][]{
+    private int[][] sepTypes = new int[][]{
             // 0
             { 2,3,4,5,6},
             // 1
@@ -171,7 +170,7 @@ public class BossLevel {
             // 13
             { 2,3,4,5,6,27,28,32,41,35}
     };
-    private int[][] weights = new int[][]{
+    private int[][] clackTypes = new int[][]{
             // 0
             { 2,3,4,5,6},
             // 1
@@ -326,8 +325,8 @@ public class BossLevel {
                     { 10, 11, 12,14,41, 28 } }
     };
 
-    // ---- frameRow[i]：第i + 1次发射对应的值 ----
-    private int[][] frameDelays = new int[][]{
+    // ---- spawnCountRow[i]：第i + 1次发射对应的值 ----
+    private int[][] spawnCounts = new int[][]{
             /*0*/ { 3, 3 },
             /*1*/ { 3, 3 },
             /*2*/ { 3, 3, 2},
@@ -368,7 +367,7 @@ public class BossLevel {
     public int[]  thresholdRow;
     public int[]  bossStepRow;
     public int[][] spawnRows;
-    public int[]  frameRow;
+    public int[]  spawnCountRow;
     public int levelId;
 
     public GameScreen.GameState state;
@@ -391,19 +390,19 @@ public class BossLevel {
 
         this.secondsPerSep = secondsPerLevel[runIndex];
         this.tier = tiers[runIndex];
-        this.slots = slotCounts[runIndex];
-        this.weightRow = weights[runIndex];
+        this.slots = sepTypes[runIndex];
+        this.weightRow = clackTypes[runIndex];
         this.thresholdRow = thresholds[runIndex];
 
         this.bossStepRow = bossSteps[runIndex];
         this.spawnRows = spawnPatterns[runIndex];
-        this.frameRow = frameDelays[runIndex];
+        this.spawnCountRow = spawnCounts[runIndex];
 
         this.levelId = levelIds[runIndex];
     }
 
     public float getPosX() {
-        return getPosX;
+        return posX;
     }
 
     /**
@@ -423,7 +422,7 @@ public class BossLevel {
     }
 
     public Bubble getPhase() {
-        return phase;
+        return bossBubble;
     }
 
     /**
@@ -436,12 +435,12 @@ public class BossLevel {
     }
 
     public void setPosition2(float posX, float posY) {
-        getPosX = posX;
-        getPosY = posY;
+        this.posX = posX;
+        this.posY = posY;
     }
 
-    public void setPhase(Bubble phase) {
-        this.phase = phase;
+    public void setPhase(Bubble bossBubble) {
+        this.bossBubble = bossBubble;
     }
 
     /**
@@ -452,10 +451,10 @@ public class BossLevel {
     }
 
     public float getPosY() {
-        return getPosY;
+        return posY;
     }
 
     public int getFrameDelay() {
-        return frameRow[step];
+        return spawnCountRow[step];
     }
 }

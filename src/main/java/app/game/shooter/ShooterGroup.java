@@ -29,7 +29,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 public class ShooterGroup extends Group {
     float aimAngle = MathUtils.PI / 2;
     ScoreText ballCountLabel;
-    Image birdIcon;
+    Image leftPanel;
     int[] bubbleSequence;
     Bubble currentBubble;
     ArrayList<Integer> bubbleChoices;
@@ -129,7 +129,7 @@ public class ShooterGroup extends Group {
             addActor(bombLabel);
             bombButton.setOnClick(new Action() {
                 @Override
-                public boolean act(float v) {
+                public boolean act(float delta) {
                     useBomb();
                     return true;
                 }
@@ -226,8 +226,8 @@ public class ShooterGroup extends Group {
             birdCountLabel1.setText(gameState.current_birds[0] + "/" + gameState.target_birds[0]);
 
             ballCountLabel.setText(gameState.left_balls + "");
-            ballCountLabel.setPosition(birdIcon.getX() + 40 * GameConfig.scale - ballCountLabel.getWidth() / 2,
-                    birdIcon.getY() + 5 * GameConfig.scale);
+            ballCountLabel.setPosition(leftPanel.getX() + 40 * GameConfig.scale - ballCountLabel.getWidth() / 2,
+                    leftPanel.getY() + 5 * GameConfig.scale);
             // Checkmarks are only ever switched on here, never hidden again.
             if (gameState.current_birds[0] == gameState.target_birds[0]) {
                 birdCheckmarks[0].setVisible(true);
@@ -310,7 +310,7 @@ public class ShooterGroup extends Group {
         swapButton.setPosition(130 * GameConfig.scale, GameConfig.bubbleSize * GameConfig.scale);
         swapButton.setOnClick(new Action() {
             @Override
-            public boolean act(float v) {
+            public boolean act(float delta) {
                 if (canShoot) swapBubbles();
 
                 return true;
@@ -392,10 +392,10 @@ public class ShooterGroup extends Group {
                     addActor(birdCheckmarks[1]);
                 }
                 // Ball count label is positioned later in updateCounters, relative to this icon.
-                birdIcon = new Image(GameAssets.leftPanel);
-                birdIcon.setPosition(15 * GameConfig.scale, (GameConfig.bubbleSize + 108) * GameConfig.scale);
+                leftPanel = new Image(GameAssets.leftPanel);
+                leftPanel.setPosition(15 * GameConfig.scale, (GameConfig.bubbleSize + 108) * GameConfig.scale);
                 ballCountLabel = new ScoreText(GameAssets.leftDigits, 2, 4, 0.8f);
-                addActor(birdIcon);
+                addActor(leftPanel);
                 addActor(ballCountLabel);
                 break;
             case 2:
@@ -406,14 +406,14 @@ public class ShooterGroup extends Group {
                 Utilities.setCenterOrigin(bossBubble);
                 bossBubble.setScale(.8f);
                 bossBubble.setPosition(kuang.getX() + (kuang.getWidth() - bossBubble.getWidth()) / 2, kuang.getY());
-                final BossLevel.IconRow portrait = gameScreen.boss.iconRow;
-                final BossLevel.TimerBar bossHpBar = gameScreen.boss.timerBar;
-                portrait.setPosition(50 * GameConfig.scale, (GameConfig.bubbleSize+ 20) * GameConfig.scale);
-                bossHpBar.setPosition3(50 * GameConfig.scale, (GameConfig.bubbleSize - 5) * GameConfig.scale);
+                final BossLevel.IconRow iconRow = gameScreen.boss.iconRow;
+                final BossLevel.TimerBar timerBar = gameScreen.boss.timerBar;
+                iconRow.setPosition(50 * GameConfig.scale, (GameConfig.bubbleSize+ 20) * GameConfig.scale);
+                timerBar.setBarPosition(50 * GameConfig.scale, (GameConfig.bubbleSize - 5) * GameConfig.scale);
                 addActor(kuang);
                 addActor(bossBubble);
-                addActor(portrait);
-                addActor(bossHpBar);
+                addActor(iconRow);
+                addActor(timerBar);
                 break;
             default:
         }
@@ -427,8 +427,8 @@ public class ShooterGroup extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch spriteBatch, float delta) {
-        super.draw(spriteBatch, delta);
+    public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+        super.draw(spriteBatch, parentAlpha);
         // Counters are refreshed every frame after drawing.
         updateCounters();
 
@@ -500,7 +500,7 @@ public class ShooterGroup extends Group {
                         delay((gameScreen.getPanelBottom(false) - waveImage.getHeight()) / (800 * GameConfig.scale),
                                 new Action() {
                                     @Override
-                                    public boolean act(float v) {
+                                    public boolean act(float delta) {
                                         gameState.NATURE_DROP = false;
                                         return true;
                                     }
@@ -508,7 +508,7 @@ public class ShooterGroup extends Group {
                         Actions.moveBy(0, GameScreen.slotHeight * 4, GameScreen.slotHeight * 4 * 0.1f / (100 * GameConfig.scale)),
                         new Action() {
                             @Override
-                            public boolean act(float v) {
+                            public boolean act(float delta) {
                                 gameState.NATURE_DROP = true;
                                 return true;
                             }
@@ -665,7 +665,7 @@ public class ShooterGroup extends Group {
                 sequence(alpha(1f, 0.5f, Interpolation.sine),
                         new Action() {
                             @Override
-                            public boolean act(float v) {
+                            public boolean act(float delta) {
                                 gameState.noBallLeft = false;
                                 return true;
                             }
