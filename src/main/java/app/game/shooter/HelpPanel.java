@@ -64,17 +64,17 @@ public class HelpPanel extends Group {
 		buildPages(panel.getX(),panel.getY());
 		
 	}
-	public Group buildThumbnail(){
+	public Group buildStackedPage(){
 		Group ret = new Group();
 		float y = 0.f,w = 0.f;
 		// Stacks frames 4, 3, 2, 1 from the bottom up, so frame 1 ends on top; the group width
 		// comes from the last image added.
 		for(int i = 0;i < 4;i++){
-			Image sel = new Image(GameAssets.wordHelpFrames[4-i]);
-			w = sel.getWidth();
-			sel.setY(y);
-			ret.addActor(sel);
-			y+= sel.getHeight();
+			Image frame = new Image(GameAssets.wordHelpFrames[4-i]);
+			w = frame.getWidth();
+			frame.setY(y);
+			ret.addActor(frame);
+			y+= frame.getHeight();
 		}
 		ret.setSize(w, y);
 		return ret;
@@ -100,9 +100,9 @@ public class HelpPanel extends Group {
 				list.addActor(img);
 				break;
 			case 1:
-				// Replaces the group, so the size set above is dropped; buildThumbnail sizes its
+				// Replaces the group, so the size set above is dropped; buildStackedPage sizes its
 				// own group.
-				list = buildThumbnail();
+				list = buildStackedPage();
 				break;
 				
 			case 2:

@@ -23,7 +23,7 @@ public class LevelScreen implements Screen{
 	 * -1 means no level; show() then opens neither the level start nor the result window.
 	 */
 	int levelId = -1;
-	Image infiniteIcon;
+	Image hpFullIcon;
 	float timer = 0.f;
 	Game game;
 	LevelScreen self;
@@ -68,10 +68,10 @@ public class LevelScreen implements Screen{
 				GameConfig.tileHeight - topBar.getHeight());
 		stage.addActor(topBar);
 		
-		this.infiniteIcon = new Image(GameAssets.wordFull);
-		infiniteIcon.setPosition(235.f*GameConfig.scale,
+		this.hpFullIcon = new Image(GameAssets.wordFull);
+		hpFullIcon.setPosition(235.f*GameConfig.scale,
 				topBar.getY() + 40.0f*GameConfig.scale);
-		stage.addActor(infiniteIcon);
+		stage.addActor(hpFullIcon);
 		
 		
 		shopButton = new ClickButton(GameAssets.shopButtonFrames);
@@ -113,10 +113,10 @@ public class LevelScreen implements Screen{
 			int time = Utilities.scheduleHpTime();
 			if(time == -1){
 				WindowFactory.timerLabel.setVisible(false);
-				infiniteIcon.setVisible(true);
+				hpFullIcon.setVisible(true);
 			}else{
 				WindowFactory.timerLabel.setVisible(true);
-				infiniteIcon.setVisible(false);
+				hpFullIcon.setVisible(false);
 				WindowFactory.timerLabel.updateText(Utilities.convertTime(time));
 			}
 		}
@@ -133,17 +133,17 @@ public class LevelScreen implements Screen{
 		shopButton.setTouchable(t);
 		homeButton.setTouchable(t);
 	}
-	public void animateStars(){
+	public void animateCoins(){
 		
 		// Five coins start invisible at the centre, each 0.3 s after the previous, fly to (100,
 		// 750) scaled in 1 s, then fade and remove themselves.
-		Image[] stars = new Image[5];
-		for(int i=0;i < stars.length;i++){
-			stars[i] = new Image(GameAssets.gold);
-			stars[i].addAction(Actions.alpha(0.0f));
-			stars[i].setPosition(GameConfig.tileWidth/2, GameConfig.tileHeight/2);
-			this.stage.addActor(stars[i]);
-			stars[i].addAction(Actions.sequence(Actions.delay(i*.3f),
+		Image[] coins = new Image[5];
+		for(int i=0;i < coins.length;i++){
+			coins[i] = new Image(GameAssets.gold);
+			coins[i].addAction(Actions.alpha(0.0f));
+			coins[i].setPosition(GameConfig.tileWidth/2, GameConfig.tileHeight/2);
+			this.stage.addActor(coins[i]);
+			coins[i].addAction(Actions.sequence(Actions.delay(i*.3f),
 					Actions.parallel(Actions.alpha(1.f, 0.1f),
 									 Actions.moveTo(100.f * GameConfig.scale, 750.f*GameConfig.scale, 1.f,Interpolation.sineIn)),
 									 Actions.alpha(0.0f, 0.1f),

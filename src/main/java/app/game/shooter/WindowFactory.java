@@ -34,7 +34,7 @@ public class WindowFactory {
 	/**
 	 * Booster shop prices indexed by button id: extra bubble, wave, bomb, one HP.
 	 */
-	static final int items[] = { 200, 80, 120, 60 };
+	static final int itemPrices[] = { 200, 80, 120, 60 };
 	/**
 	 * Level clears counted since the class was loaded. The count is never saved or reset.
 	 */
@@ -68,7 +68,7 @@ public class WindowFactory {
 		return window;
 	}
 
-	public static Group levelNumberDialog(final int level) {
+	public static Group levelNumberDialog(final int missingStars) {
 		final Group window = new Group();
 		window.setSize(tileWidth, tileHeight);
 		window.addActor(new Image(GameAssets.shade));
@@ -85,7 +85,7 @@ public class WindowFactory {
 		backButton.setOnClick(Actions.removeActor(window));
 
 		ScoreText text = new ScoreText(GameAssets.starNumDigits, 2, 4, 0.8f);
-		text.setText(level + "");
+		text.setText(missingStars + "");
 		text.setPosition(win_bg.getX() + scale * 270, win_bg.getY() + 193
 				* scale);
 
@@ -244,10 +244,9 @@ public class WindowFactory {
 							0.8f), new Action() {
 						@Override
 						public boolean act(float delta) {
-							GameScreen new_screen = new GameScreen(game,
+							game.setScreen(new GameScreen(game,
 									level_index, checkBox[0].purchased,
-									checkBox[1].purchased, checkBox[2].purchased);
-							game.setScreen(new_screen);
+									checkBox[1].purchased, checkBox[2].purchased));
 							flyHeart.remove();
 							return true;
 						}
@@ -321,7 +320,7 @@ public class WindowFactory {
             }else{
                 group.addActor(new Image(GameAssets.rewardBgFrames[1]));
             }
-            Image image0=new Image(GameAssets.dayFrames[index]);Image image1;
+            Image dayImage=new Image(GameAssets.dayFrames[index]);Image goldImage;
 
             // Gold icon by day: 1–3 use frame 0, 4–5 frame 1, 6 frame 2 and 7 frame 3. index runs
             // 0 to 6, so the default is never taken.
@@ -329,16 +328,16 @@ public class WindowFactory {
                 case 1:
                 case 2:
                 case 3:
-                    image1 = new Image(GameAssets.goldFrames[0]);break;
+                    goldImage = new Image(GameAssets.goldFrames[0]);break;
                 case 4:
                 case 5:
-                    image1 = new Image(GameAssets.goldFrames[1]);break;
+                    goldImage = new Image(GameAssets.goldFrames[1]);break;
                 case 6:
-                    image1 = new Image(GameAssets.goldFrames[2]);break;
+                    goldImage = new Image(GameAssets.goldFrames[2]);break;
                 case 7:
-                    image1 = new Image(GameAssets.goldFrames[3]);break;
+                    goldImage = new Image(GameAssets.goldFrames[3]);break;
                 default:
-                    image1 = new Image(GameAssets.goldFrames[0]);
+                    goldImage = new Image(GameAssets.goldFrames[0]);
             }
           ScoreText rewardText;
             if(index==day-1) {
@@ -349,16 +348,16 @@ public class WindowFactory {
             // Reads unlockCosts by tile index, so that array needs at least seven entries.
             rewardText.setText(GameConfig.unlockCosts[index]+"");
 
-            group.addActor(image0);
-            group.addActor(image1);
+            group.addActor(dayImage);
+            group.addActor(goldImage);
             group.addActor(rewardText);
 
-            Utilities.setParentCenterX(image0,88*scale);
-            Utilities.setParentCenterX(image1,35*scale);
+            Utilities.setParentCenterX(dayImage,88*scale);
+            Utilities.setParentCenterX(goldImage,35*scale);
             Utilities.setParentCenterX(rewardText,13*scale);
             if(index<day-1) {
-                Image imageOrigin=new Image(GameAssets.rewardBgFrames[2]);
-                group.addActor(imageOrigin);
+                Image receivedOverlay=new Image(GameAssets.rewardBgFrames[2]);
+                group.addActor(receivedOverlay);
             }
             // Four tiles per row: index%4 is the column and index/4 the row, with the second row
             // shifted right by 50*scale. Rows are laid from the top, since 2-index/4 is 2 for days
@@ -370,7 +369,7 @@ public class WindowFactory {
 
         // Copies into finals for the anonymous Action. The gold credited is the amount for the
         // capped day.
-        final int  rewardD = continue_days;
+        final int  rewardDays = continue_days;
         final int  rewardGold = dailyreward;
 		ClickButton getButton = new ClickButton(GameAssets.getButtonFrames);
 		getButton.setOnClick(new Action() {
@@ -381,7 +380,7 @@ public class WindowFactory {
                 GameConfig.prefs.putLong("last_login_time", now);
                 // Saves the uncapped streak and this claim time. The flush commits both before the
                 // window goes, so the next call measures the gap from this claim.
-                GameConfig.prefs.putInteger("continue_login_days", rewardD);
+                GameConfig.prefs.putInteger("continue_login_days", rewardDays);
                 GameConfig.prefs.flush();
                 // clear() drops the tiles and their pending actions before the group leaves the
                 // stage.
@@ -421,19 +420,18 @@ public class WindowFactory {
 
 		timerLabel.setVisible(false);
 
-		ClickButton coinButton = new ClickButton(GameAssets.swapBall,
+		ClickButton hpButton = new ClickButton(GameAssets.swapBall,
 				GameAssets.swapBall);
-		coinButton.setSize(100 * scale, 20 * scale);
-		coinButton.setPosition(175 * scale, 43 * scale);
-		coinButton.setOnClick(new Action() {
+		hpButton.setSize(100 * scale, 20 * scale);
+		hpButton.setPosition(175 * scale, 43 * scale);
+		hpButton.setOnClick(new Action() {
 
 			@Override
 			public boolean act(float delta) {
 				// The buy dialog opens on parent only while HP is below the cap of 10.
 				if (Utilities.info.x_HP < 10) {
 
-					Group dialog = buyHpDialog();
-					parent.addActor(dialog);
+					parent.addActor(buyHpDialog());
 				}
 				return true;
 			}
@@ -442,7 +440,7 @@ public class WindowFactory {
 		window.addActor(goldLabel);
 		window.addActor(hpLabel);
 
-		window.addActor(coinButton);
+		window.addActor(hpButton);
 		window.addActor(timerLabel);
 
 		return window;
@@ -469,9 +467,8 @@ public class WindowFactory {
 			@Override
 			public boolean act(float delta) {
 				// Confirm leaves the game for the level screen at the current level.
-				LevelScreen new_screen = new LevelScreen(game,
-						gameState.current_level, false);
-				game.setScreen(new_screen);
+				game.setScreen(new LevelScreen(game,
+						gameState.current_level, false));
 				window.remove();
 				return true;
 			}
@@ -535,10 +532,10 @@ public class WindowFactory {
 	}
 
 	public static Group levelInfoGroup(LevelScreen screen) {
-		Group levelInfo = new Group();
-		levelInfo.addActor(new LuckyWheel(screen));
+		Group wheelGroup = new Group();
+		wheelGroup.addActor(new LuckyWheel(screen));
 
-		return levelInfo;
+		return wheelGroup;
 	}
 
 	/**
@@ -790,7 +787,7 @@ public class WindowFactory {
 		for (int i = 0; i < bubble_prices.length; i++) {
 			bubble_prices[i] = new ScoreText(GameAssets.propCostDigits, 4, 8,
 					0.8f);
-			bubble_prices[i].setText("x" + items[i]);
+			bubble_prices[i].setText("x" + itemPrices[i]);
 			// Row y in scaled units is 75, 158, 251 and 334, since rows 2 and 3 get an extra 10.
 			bubble_prices[i].setPosition(
 					backDialog.getX() + 170 * scale,
@@ -802,8 +799,8 @@ public class WindowFactory {
 
 				@Override
 				public boolean act(float delta) {
-					if (Utilities.info.x_gold >= items[button_id]) {
-						Utilities.info.x_gold -= items[button_id];
+					if (Utilities.info.x_gold >= itemPrices[button_id]) {
+						Utilities.info.x_gold -= itemPrices[button_id];
 					} else {
 						window.addActor(notEnoughGoldDialog());
 						return true;
@@ -828,7 +825,7 @@ public class WindowFactory {
 					case 3:
 						// refund when the HP could not be added
 						if (!changeHp(1, window)) {
-							Utilities.info.x_gold += items[button_id];
+							Utilities.info.x_gold += itemPrices[button_id];
 						}
 						break;
 					}
@@ -890,11 +887,11 @@ public class WindowFactory {
 		pause.setPosition(bg.getX() + 131 * scale,
 				bg.getTop() - 59 * scale);
 
-		ClickButton resume = new ClickButton(GameAssets.menuButtonFrames);
-		resume.setPosition(bg.getX() + 195 * scale, bg.getY() + 90
+		ClickButton menuButton = new ClickButton(GameAssets.menuButtonFrames);
+		menuButton.setPosition(bg.getX() + 195 * scale, bg.getY() + 90
 				* scale);
 
-		resume.setOnClick(new Action() {
+		menuButton.setOnClick(new Action() {
 
 			@Override
 			public boolean act(float delta) {
@@ -903,8 +900,8 @@ public class WindowFactory {
 			}
 		});
 
-		ClickButton menu = new ClickButton(GameAssets.greenBackButtonFrames);
-		menu.setOnClick(new Action() {
+		ClickButton resumeButton = new ClickButton(GameAssets.greenBackButtonFrames);
+		resumeButton.setOnClick(new Action() {
 
 			@Override
 			public boolean act(float delta) {
@@ -916,7 +913,7 @@ public class WindowFactory {
 			}
 		});
 
-		menu.setPosition(bg.getX() + 130 * scale, bg.getY() + 155 * scale);
+		resumeButton.setPosition(bg.getX() + 130 * scale, bg.getY() + 155 * scale);
 
 		ClickButton retry = new ClickButton(GameAssets.purpleRetryButtonFrames);
 		retry.setPosition(bg.getX() + 50 * scale, bg.getY() + 90 * scale);
@@ -1018,8 +1015,8 @@ public class WindowFactory {
 		});
 
 		window.addActor(pause);
-		window.addActor(menu);
-		window.addActor(resume);
+		window.addActor(resumeButton);
+		window.addActor(menuButton);
 		window.addActor(retry);
 
 		window.addActor(progress);
@@ -1033,8 +1030,8 @@ public class WindowFactory {
 	}
 
 	public static void showExtraBubbleDialog(final GameScreen gameScreen) {
-		final Group bonus_pass = new Group();
-		bonus_pass.addActor(new Image(GameAssets.shade));
+		final Group dialog = new Group();
+		dialog.addActor(new Image(GameAssets.shade));
 
 		Image win_bg = new Image(GameAssets.dialogBg);
 		Utilities.setScreenCenter(win_bg);
@@ -1059,7 +1056,7 @@ public class WindowFactory {
 					BubbleShootSaga.showLoginPrompt = false;
 					Utilities.signin();
 				}
-				bonus_pass.remove();
+				dialog.remove();
 				return true;
 			}
 		});
@@ -1078,9 +1075,9 @@ public class WindowFactory {
 					gameScreen.gameState.left_balls += 9;
 					gameScreen.gameState.isFinished = false;
 					gameScreen.ballEmitter.restoreBubble();
-					bonus_pass.remove();
+					dialog.remove();
 				} else {
-					bonus_pass.addActor(gameMenu(gameScreen));
+					dialog.addActor(gameMenu(gameScreen));
 				}
 
 				return true;
@@ -1091,24 +1088,24 @@ public class WindowFactory {
 		addbubble.setPosition(playButton.getRight() - 15 * scale,
 				playButton.getY() - 10 * scale);
 
-		ScoreText addbubblePan = new ScoreText(GameAssets.propNumDigits, 2, 4,
+		ScoreText addbubbleCount = new ScoreText(GameAssets.propNumDigits, 2, 4,
 				0.7f);
-		addbubblePan.setText(Utilities.info.x_addbubble + "");
-		addbubblePan
+		addbubbleCount.setText(Utilities.info.x_addbubble + "");
+		addbubbleCount
 				.setPosition(addbubble.getX() + 35 * scale, addbubble.getY()+40*scale);
 
 		// Both overlap the play button, and disabling touch lets taps pass through to it.
 		addbubble.setTouchable(Touchable.disabled);
-		addbubblePan.setTouchable(Touchable.disabled);
+		addbubbleCount.setTouchable(Touchable.disabled);
 
-		bonus_pass.addActor(win_bg);
-		bonus_pass.addActor(label);
-		bonus_pass.addActor(giveUpButton);
-		bonus_pass.addActor(playButton);
-		bonus_pass.addActor(addbubble);
-		bonus_pass.addActor(addbubblePan);
+		dialog.addActor(win_bg);
+		dialog.addActor(label);
+		dialog.addActor(giveUpButton);
+		dialog.addActor(playButton);
+		dialog.addActor(addbubble);
+		dialog.addActor(addbubbleCount);
 
-		gameScreen.stage.addActor(bonus_pass);
+		gameScreen.stage.addActor(dialog);
 	}
 
 	public static Group levelClearWindow(final GameState gameState) {
@@ -1130,8 +1127,8 @@ public class WindowFactory {
 		Image backDialog = new Image(GameAssets.winDialog);
 		Utilities.setScreenCenter(backDialog);
 
-		Image fivestar = new Image(GameAssets.winFace);
-		fivestar.setPosition(backDialog.getX() + 260*scale, backDialog.getY()+400*scale);
+		Image winface = new Image(GameAssets.winFace);
+		winface.setPosition(backDialog.getX() + 260*scale, backDialog.getY()+400*scale);
 
 		Image complete = new Image(GameAssets.wordComplete);
 		complete.setPosition(backDialog.getX() + 97 * scale, backDialog.getTop() - 65
@@ -1143,7 +1140,7 @@ public class WindowFactory {
 		stars.setPosition(backDialog.getX() + 50 * scale, backDialog.getY()
 				+ 310 * scale);
 		window.addActor(backDialog);
-		window.addActor(fivestar);
+		window.addActor(winface);
 		window.addActor(complete);
 		window.addActor(stars);
 
@@ -1344,10 +1341,8 @@ public class WindowFactory {
 				// stays.
 				if (changeHp(-1, window)) {
                     BubbleShootSaga.myRequestHandler.clearReport();
-					GameScreen new_screen = new GameScreen(game,
-							gameState.current_level);
-
-					game.setScreen(new_screen);
+					game.setScreen(new GameScreen(game,
+							gameState.current_level));
 					window.clear();
 				}
 
@@ -1368,11 +1363,11 @@ public class WindowFactory {
 			}
 		});
 
-		ClickButton helpButton = new ClickButton(GameAssets.shopButtonFrames);
-		helpButton
+		ClickButton shopButton = new ClickButton(GameAssets.shopButtonFrames);
+		shopButton
 				.setPosition(backDialog.getX() + 230 * scale, backDialog.getY() + 125
 						* scale);
-		helpButton.setOnClick(new Action() {
+		shopButton.setOnClick(new Action() {
 
 			@Override
 			public boolean act(float delta) {
@@ -1391,7 +1386,7 @@ public class WindowFactory {
 		window.addActor(best_score);
 		window.addActor(retryButton);
 		window.addActor(menuButton);
-		window.addActor(helpButton);
+		window.addActor(shopButton);
         BubbleShootSaga.myRequestHandler.flushReport();
 		return window;
 	}
