@@ -23,12 +23,12 @@ public class LuckyWheel extends Group
 	int multiplier=1;
 	final int stepCount=3;
 	final int costLimit=100;
-	Image[] bs;
+	Image[] rewardImages;
 	ScoreText[] valueLabels;
 	boolean spinning=false;
 	final int defaultCost=50;
 	boolean canClose=false;
-	SpinPointer spinPointer;
+	SpinPointer lamps;
 	Texture bgTexture;
 	Image wheelImage;
 	int cost;
@@ -48,13 +48,13 @@ public class LuckyWheel extends Group
 	{
 		Image panelBg=new Image(GameAssets.bigPanel);
 		setSize(GameConfig.tileWidth, GameConfig.tileHeight);
-		spinPointer=new SpinPointer(.1f,GameAssets.dengFrames);
-		spinPointer.setPaused(false);
+		lamps=new SpinPointer(.1f,GameAssets.dengFrames);
+		lamps.setPaused(false);
 		bgTexture=Utilities.getBgTexture("gamebg2.png");
 		addActor(new Image(bgTexture));
 		addActor(new Image(GameAssets.shade));
 		addActor(panelBg);
-		addActor(spinPointer);
+		addActor(lamps);
 		if(GameConfig.scale==1)
 		{
 			panelBg.setY(-50);
@@ -63,10 +63,10 @@ public class LuckyWheel extends Group
 		{
 			panelBg.setY(-10*GameConfig.scale);
 		}
-		// Placed relative to the panel's Y so the pointer follows the scale-dependent panel
+		// Placed relative to the panel's Y so the lamps follow the scale-dependent panel
 		// offset.
-		spinPointer.setPosition(8*GameConfig.scale,panelBg.getY()+210*GameConfig.scale);
-		spinPointer.setPaused(false);
+		lamps.setPosition(8*GameConfig.scale,panelBg.getY()+210*GameConfig.scale);
+		lamps.setPaused(false);
 
 		buildSlots();
 
@@ -200,38 +200,38 @@ public class LuckyWheel extends Group
 			addActor(valueLabels[j]);
 		}
 
-		bs=new Image[8];
-		bs[0]=new Image(GameAssets.goldFrames[0]);
-		bs[1]=new Image(GameAssets.addBubble);
-		bs[2]=new Image(GameAssets.hearts);
+		rewardImages=new Image[8];
+		rewardImages[0]=new Image(GameAssets.goldFrames[0]);
+		rewardImages[1]=new Image(GameAssets.addBubble);
+		rewardImages[2]=new Image(GameAssets.hearts);
 		
-		bs[3]=new Image(GameAssets.goldFrames[1]);
-		bs[4]=new Image(GameAssets.goldFrames[3]);
-		bs[5]=new Image(GameAssets.goldFrames[2]);
-		bs[6]=new Image(GameAssets.waveProp);
+		rewardImages[3]=new Image(GameAssets.goldFrames[1]);
+		rewardImages[4]=new Image(GameAssets.goldFrames[3]);
+		rewardImages[5]=new Image(GameAssets.goldFrames[2]);
+		rewardImages[6]=new Image(GameAssets.waveProp);
 		
-		bs[7]=new Image(GameAssets.ballRegions.get("60"));
+		rewardImages[7]=new Image(GameAssets.ballRegions.get("60"));
 	}
 
 	public void awardSlot(final int slot)
 	{
 		Utilities.playSound(GameAssets.sfxBoosterGain);
 
-		final Group theGroup=new Group();
+		final Group rewardGroup=new Group();
 		addActor(new Image(GameAssets.shade));
 
 		Image giftLight=new Image(GameAssets.giftLight);
-		theGroup.setSize(giftLight.getWidth(), giftLight.getHeight());
-		theGroup.setOrigin(GameConfig.scale*183, GameConfig.scale*166);
+		rewardGroup.setSize(giftLight.getWidth(), giftLight.getHeight());
+		rewardGroup.setOrigin(GameConfig.scale*183, GameConfig.scale*166);
 		giftLight.setOrigin(GameConfig.scale*183, GameConfig.scale*166);
 		giftLight.setScale(0);
-		Utilities.setScreenCenter(theGroup);
-		theGroup.addActor(giftLight);
+		Utilities.setScreenCenter(rewardGroup);
+		rewardGroup.addActor(giftLight);
 
 		// reward image of the winning slot
-		Image bs_slot=bs[slot];
-		theGroup.addActor(bs_slot);
-		bs_slot.setPosition(giftLight.getX() + GameConfig.scale*170 - bs_slot.getWidth() / 2, giftLight.getY() + GameConfig.scale*170 - bs_slot.getHeight() / 2);
+		Image rewardImage=rewardImages[slot];
+		rewardGroup.addActor(rewardImage);
+		rewardImage.setPosition(giftLight.getX() + GameConfig.scale*170 - rewardImage.getWidth() / 2, giftLight.getY() + GameConfig.scale*170 - rewardImage.getHeight() / 2);
 
 		giftLight.addAction(Actions.sequence(Actions.scaleBy(1.5f, 1.5f, .5f), new Action()
 		{
@@ -251,13 +251,13 @@ public class LuckyWheel extends Group
 			}
 		})));
 
-		theGroup.addListener(new ClickListener(){
+		rewardGroup.addListener(new ClickListener(){
 			public void clicked(InputEvent event, float x, float y)
 			{
 				if(canClose)
 				{
-					theGroup.clearActions();
-					theGroup.addAction(Actions.sequence(Actions.scaleTo(0, 0, .5f, Interpolation.sine), Actions.run(new Runnable(){
+					rewardGroup.clearActions();
+					rewardGroup.addAction(Actions.sequence(Actions.scaleTo(0, 0, .5f, Interpolation.sine), Actions.run(new Runnable(){
 						public void run() 
 						{
 							remove();
@@ -271,8 +271,8 @@ public class LuckyWheel extends Group
 		final ScoreText valueLabel=new ScoreText(GameAssets.wheelDigits, 4, 8, .8f);
 		valueLabel.setText("+" + wheelReward[slot] * multiplier);
 
-		valueLabel.setPosition(bs_slot.getRight(), bs_slot.getY()+15*GameConfig.scale);
-		theGroup.addActor(valueLabel);
+		valueLabel.setPosition(rewardImage.getRight(), rewardImage.getY()+15*GameConfig.scale);
+		rewardGroup.addActor(valueLabel);
 
 		switch(slot)
 		{
@@ -327,7 +327,7 @@ public class LuckyWheel extends Group
 			default:
 				break;
 		}
-		addActor(theGroup);
+		addActor(rewardGroup);
 	}
 
 	public void refreshLabels()
@@ -348,14 +348,14 @@ public class LuckyWheel extends Group
 		// Set before the rotation starts, so bet, close and further spin clicks are ignored until
 		// the reward is granted.
 		spinning=true;
-		spinPointer.setPaused(true);
+		lamps.setPaused(true);
 		wheelImage.addAction(Actions.sequence(Actions.rotateBy(angle, 5f, Interpolation.sine), new Action()
 		{
 			@Override
 			public boolean act(float delta) 
 			{
 				spinning=false;
-				spinPointer.setPaused(false);
+				lamps.setPaused(false);
 				awardSlot(slot);
 				return true;
 			}
