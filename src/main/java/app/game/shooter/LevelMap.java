@@ -50,12 +50,12 @@ public class LevelMap extends Group
         this.screen = screen;
         // Count of background tiles, not of levels: ceil(11.8f) is 12, enough for the 118 panels
         // at 10 per tile.
-        int numLevels = MathUtils.ceil(11.8f);
+        int numTiles = MathUtils.ceil(11.8f);
         // Size of the whole map
-        setSize(GameConfig.tileWidth, GameConfig.tileHeight * numLevels);
+        setSize(GameConfig.tileWidth, GameConfig.tileHeight * numTiles);
 
         // Build the alternating background tile images
-        for(int i = 0; i < numLevels; i++)
+        for(int i = 0; i < numTiles; i++)
         {
             Image tile;
             // Tiles alternate frames, in step with the alternating position sets that conType
@@ -74,13 +74,13 @@ public class LevelMap extends Group
         for(int i = 117; i >= 0; i--)
         {
             // Which position set and panel frame to use
-            int conType = (i / 10) % 2;
+            int conType = (i / rowSize) % 2;
 
             // 0,1,2,3,4,5,6,7,8,9
-            int psn = i % 10;
+            int psn = i % rowSize;
 
             // What Y value to build this particular connecter on
-            int yPsn = (GameConfig.tileHeight * (i / 10));
+            int yPsn = (GameConfig.tileHeight * (i / rowSize));
 
             // Panel i sits on tile i / 10, in slot i % 10 of that tile's position set. For
             // example, i = 37 uses positions[1][7] = {320, 501} scaled, raised by 3 tile heights.
@@ -195,8 +195,7 @@ public class LevelMap extends Group
                     {
                         // Measured from the top, because the map's y grows upward from its bottom
                         // edge.
-                        float yyy = GameConfig.tileHeight * numLevels - panel.getY();
-                        initialScrollY = yyy;
+                        initialScrollY = GameConfig.tileHeight * numTiles - panel.getY();
                     }
                 }
 
@@ -204,8 +203,7 @@ public class LevelMap extends Group
                 if(currentLevel != -1)
                     if(i == currentLevel)
                     {
-                        float yyy = GameConfig.tileHeight * numLevels - panel.getY();
-                        initialScrollY = yyy;
+                        initialScrollY = GameConfig.tileHeight * numTiles - panel.getY();
                     }
             }
             else

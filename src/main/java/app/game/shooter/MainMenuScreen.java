@@ -43,7 +43,7 @@ public class MainMenuScreen implements Screen{
 		stage.draw();
 	}
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 		
 	}
 	@Override

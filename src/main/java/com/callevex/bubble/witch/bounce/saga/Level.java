@@ -28,12 +28,12 @@ public class Level {
 
 	// 统计非空泡泡的数量
 	public void calNum() {
-		int temp = 0;
+		int count = 0;
 		for (int i = 0; i < levballs.balls.length; ++i) {
 			if (levballs.balls[i] != 0) {
-				temp++;
+				count++;
 			}
 		}
-		levballs.ballsNum = temp;
+		levballs.ballsNum = count;
 	}
 }

@@ -172,25 +172,25 @@ public class Utilities {
 	}
 
 	/**
-	 * Subtracts tiers until time_left goes negative. With bonuses {10, 20} and 25 it returns 1.
+	 * Subtracts tiers until level goes negative. With bonuses {10, 20} and 25 it returns 1.
 	 * getLarlev is identical.
 	 */
-	public static int getLarLev(int time_left) {
+	public static int getLarLev(int level) {
 		int i = 0;
 		while (true) {
-			time_left -= GameConfig.timeBonuses[i];
-			if (time_left < 0) {
+			level -= GameConfig.timeBonuses[i];
+			if (level < 0) {
 				return i;
 			}
 			i++;
 		}
 	}
 
-	public static int getLarlev(int time_left) {
+	public static int getLarlev(int level) {
 		int lar_lev = 0;
 		while (true) {
-			time_left -= GameConfig.timeBonuses[lar_lev];
-			if (time_left < 0) {
+			level -= GameConfig.timeBonuses[lar_lev];
+			if (level < 0) {
 				return lar_lev;
 			}
 			lar_lev++;
@@ -210,12 +210,12 @@ public class Utilities {
 	/**
 	 * With the values above and lar_lev 1, this leaves 15.
 	 */
-	public static int getOrderInLarlev(int lar_lev, int time_left) {
-		int time_left2 = time_left;
+	public static int getOrderInLarlev(int lar_lev, int level) {
+		int order = level;
 		for (int i = 0; i < lar_lev; i++) {
-			time_left2 -= GameConfig.timeBonuses[i];
+			order -= GameConfig.timeBonuses[i];
 		}
-		return time_left2;
+		return order;
 	}
 
 	/**
@@ -424,19 +424,19 @@ public class Utilities {
 
 			while (true) {
 
-				int coins_cost = hp_rest - GameConfig.coinPrices[info.x_HP];
-				if (coins_cost < 0) {
+				int rest_after_hp = hp_rest - GameConfig.coinPrices[info.x_HP];
+				if (rest_after_hp < 0) {
 					return hp_rest;
 				}
-				hp_rest = coins_cost;
+				hp_rest = rest_after_hp;
 				WindowFactory.changeHp(1, null);
 				if (info.x_HP == 10) {
-					return -1;
+					return HIDE_TIME;
 				}
 			}
 
 		}
-		return -1;
+		return HIDE_TIME;
 	}
 
 	public static void setCenterOrigin(Actor actor) {
