@@ -10,8 +10,8 @@ public class BackKeyStage extends Stage{
 	public interface KeyDownListener{
 		public void keyDownAction(int keyCode);
 	}
-	public BackKeyStage(int tileWidth,int tileHeight,boolean b) {
-		super(tileWidth,tileHeight,b);
+	public BackKeyStage(int width,int height,boolean keepAspectRatio) {
+		super(width,height,keepAspectRatio);
 	}
 	@Override
 	public boolean keyDown(int keyCode) {

@@ -22,8 +22,8 @@ public class ClickButton extends Image{
 		// Same region for both states, so pressing shows no change.
 		this(new TextureRegionDrawable(region),new TextureRegionDrawable(region));
 	}
-	public ClickButton(AtlasRegion region,AtlasRegion region1){
-		this(new TextureRegionDrawable(region),new TextureRegionDrawable(region1));
+	public ClickButton(AtlasRegion region,AtlasRegion downRegion){
+		this(new TextureRegionDrawable(region),new TextureRegionDrawable(downRegion));
 	}
 	public ClickButton(Drawable normal,Drawable down) {
 		super(normal);

@@ -21,34 +21,34 @@ public class PulseButton extends Group {
     private float bounceScale = 0.15F;
     private float bounceDuration = 0.5F;
 
-    public PulseButton(TextureRegion region, boolean isScale) {
+    public PulseButton(TextureRegion region, boolean bouncing) {
 
         setRegion(region);
 
-        if (isScale) {
+        if (bouncing) {
 
             // This reads the height that setRegion set, so setRegion must run first. A height of
             // 80 gives 12 px.
             float distance = bounceScale * getHeight();
 
-            MoveByAction moveByAction = Actions.moveBy(0, distance, bounceDuration, Interpolation.sineOut);
-            MoveByAction moveByAction2 = Actions.moveBy(0, -distance, bounceDuration, Interpolation.sineIn);
-            MoveByAction moveByAction3 = Actions.moveBy(0, distance * 0.5f, bounceDuration / 2, Interpolation.sineOut);
-            MoveByAction moveByAction4 = Actions.moveBy(0, -distance * 0.5f, bounceDuration / 2, Interpolation.sineIn);
-            MoveByAction moveByAction5 = Actions.moveBy(0, distance * 0.2f, bounceDuration / 3, Interpolation.sineOut);
-            MoveByAction moveByAction6 = Actions.moveBy(0, -distance * 0.2f, bounceDuration / 3, Interpolation.sineIn);
+            MoveByAction riseAction = Actions.moveBy(0, distance, bounceDuration, Interpolation.sineOut);
+            MoveByAction fallAction = Actions.moveBy(0, -distance, bounceDuration, Interpolation.sineIn);
+            MoveByAction halfRiseAction = Actions.moveBy(0, distance * 0.5f, bounceDuration / 2, Interpolation.sineOut);
+            MoveByAction halfFallAction = Actions.moveBy(0, -distance * 0.5f, bounceDuration / 2, Interpolation.sineIn);
+            MoveByAction fifthRiseAction = Actions.moveBy(0, distance * 0.2f, bounceDuration / 3, Interpolation.sineOut);
+            MoveByAction fifthFallAction = Actions.moveBy(0, -distance * 0.2f, bounceDuration / 3, Interpolation.sineIn);
 
             // Three up-and-down pairs shrink to half and then a fifth of the height. Each pair
             // returns to its start, so the forever loop does not drift. One cycle lasts about 1.83
             // s.
             SequenceAction sequence = new SequenceAction();
 
-            sequence.addAction(moveByAction);
-            sequence.addAction(moveByAction2);
-            sequence.addAction(moveByAction3);
-            sequence.addAction(moveByAction4);
-            sequence.addAction(moveByAction5);
-            sequence.addAction(moveByAction6);
+            sequence.addAction(riseAction);
+            sequence.addAction(fallAction);
+            sequence.addAction(halfRiseAction);
+            sequence.addAction(halfFallAction);
+            sequence.addAction(fifthRiseAction);
+            sequence.addAction(fifthFallAction);
 
             addAction(Actions.forever(sequence));
         }

@@ -21,10 +21,10 @@ public class SpinPointer extends Image {
 		init(keyframes[0]);
 	}
 	private void init(TextureRegion region){
-		Image bd = new Image(region);
+		Image image = new Image(region);
 		firstFrame = new TextureRegionDrawable(region);
 		setDrawable(firstFrame);
-		setSize(bd.getWidth(), bd.getHeight());
+		setSize(image.getWidth(), image.getHeight());
 		setPlayMode(Animation.LOOP);
 	}
 	public void reset(){
@@ -51,8 +51,7 @@ public class SpinPointer extends Image {
 		super.draw(batch, parentAlpha);
 		if(!paused){
 			stateTime += Gdx.graphics.getDeltaTime();
-			TextureRegionDrawable d = new TextureRegionDrawable(animation.getKeyFrame(stateTime));
-			setDrawable(d);
+			setDrawable(new TextureRegionDrawable(animation.getKeyFrame(stateTime)));
 		}
 	}
 	@Override

@@ -48,26 +48,26 @@ public class StoreEnv {
         return vendingInstalled;
     }
 
-    public boolean matchesLocale(String str, boolean skip) {
-        // A null or empty str returns skip unchanged.
+    public boolean matchesLocale(String str, boolean matched) {
+        // A null or empty str returns matched unchanged.
         if (!TextUtils.isEmpty(str)) {
-            String u = str.toUpperCase();
-            if (u.contains(getLocale())) {
-                skip = true;
+            String upper = str.toUpperCase();
+            if (upper.contains(getLocale())) {
+                matched = true;
             } else {
                 // Fall back to the part after the last underscore
                 int end = getLocale().lastIndexOf('_');
                 // For example, "EN_US" falls back to "US". With no underscore, the whole code is
                 // tested again.
-                if (u.contains(getLocale().substring(end + 1))) {
-                    skip = true;
+                if (upper.contains(getLocale().substring(end + 1))) {
+                    matched = true;
                 } else {
-                    skip = false;
+                    matched = false;
                 }
             }
         }
 
-        return skip;
+        return matched;
     }
 
     public boolean isChinaLocale() {
