@@ -43,9 +43,9 @@ public class MCAdMobPlugin implements CustomEventInterstitial, AdUnitEventListen
 		
 	}
 
-	public void onAdUnitEvent(MobileCore.AD_UNITS arg0, AdUnitEventListener.EVENT_TYPE arg1) {
+	public void onAdUnitEvent(MobileCore.AD_UNITS unit, AdUnitEventListener.EVENT_TYPE event) {
 
-		if ((arg0 == MobileCore.AD_UNITS.INTERSTITIAL) && (arg1 == AdUnitEventListener.EVENT_TYPE.AD_UNIT_READY)) {
+		if ((unit == MobileCore.AD_UNITS.INTERSTITIAL) && (event == AdUnitEventListener.EVENT_TYPE.AD_UNIT_READY)) {
 
 			// For track and report back to Admob
 			mAdMobListener.onReceivedAd();
@@ -77,7 +77,7 @@ public class MCAdMobPlugin implements CustomEventInterstitial, AdUnitEventListen
 			mAdMobListener.onPresentScreen();
 			MobileCore.showInterstitial(mActivity, new CallbackResponse() {
 
-				public void onConfirmation(CallbackResponse.TYPE arg0) {
+				public void onConfirmation(CallbackResponse.TYPE type) {
 					// For track and report back to Admob
 					mAdMobListener.onDismissScreen();
 				}

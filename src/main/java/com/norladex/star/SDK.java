@@ -39,14 +39,14 @@ public class SDK {
 		});
 	}
 
-	public static void bonus(double arg0, int arg1) {
+	public static void bonus(double coin, int source) {
 		SDK.showLog("bonus");
-		UMGameAgent.bonus(arg0, arg1);
+		UMGameAgent.bonus(coin, source);
 	}
 
-	public static void buy(String arg0, int arg1, double arg2) {
+	public static void buy(String item, int amount, double price) {
 		SDK.showLog("static buy");
-		UMGameAgent.buy(arg0, arg1, arg2);
+		UMGameAgent.buy(item, amount, price);
 	}
 
 	public static boolean canShowMoreGames() {
@@ -71,14 +71,14 @@ public class SDK {
 		}
 	}
 
-	public static void failLevel(String arg0) {
+	public static void failLevel(String level) {
 		SDK.showLog("failLevel");
-		UMGameAgent.failLevel(arg0);
+		UMGameAgent.failLevel(level);
 	}
 
-	public static void finishLevel(String arg0) {
+	public static void finishLevel(String level) {
 		SDK.showLog("finishLevel");
-		UMGameAgent.finishLevel(arg0);
+		UMGameAgent.finishLevel(level);
 	}
 
 	public static void gameAgain(Activity activity) {
@@ -107,13 +107,13 @@ public class SDK {
 	public static boolean getBannerSwitch() {
 		SDK.showLog("getBannerSwitch");
 		// Stays false if AdManager throws, so the banner is then treated as off.
-		boolean b = false;
+		boolean bannerOn = false;
 		try {
 			AdLog.log("getBannerSwitch", "function called:");
-			b = AdManager.isBannerOn();
+			bannerOn = AdManager.isBannerOn();
 		} catch (Exception e) {
 		}
-		return b;
+		return bannerOn;
 	}
 
 	public static void hideBanner(Activity activity) {
@@ -153,13 +153,13 @@ public class SDK {
 
 	public static boolean onBackPressed() {
 		// Stays false if AdManager throws, meaning the back press is reported as not handled.
-		boolean b = false;
+		boolean handled = false;
 		try {
 			AdLog.log("onBackPressed", "function called:");
-			b = AdManager.onBackPressed();
+			handled = AdManager.onBackPressed();
 		} catch (Exception e) {
 		}
-		return b;
+		return handled;
 	}
 
 	public static void onCreate(Activity activity) {
@@ -230,12 +230,12 @@ public class SDK {
 		}
 	}
 
-	public static void pay(double arg0, double arg1, int arg2) {
-		UMGameAgent.pay(arg0, arg1, arg2);
+	public static void pay(double cash, double coin, int source) {
+		UMGameAgent.pay(cash, coin, source);
 	}
 
-	public static void pay(double arg0, String arg1, int arg2, double arg3, int arg4) {
-		UMGameAgent.pay(arg0, arg1, arg2, arg3, arg4);
+	public static void pay(double cash, String item, int amount, double price, int source) {
+		UMGameAgent.pay(cash, item, amount, price, source);
 	}
 
 
@@ -254,9 +254,9 @@ public class SDK {
 	/**
 	 * Not wrapped in try/catch, so an AdManager exception propagates.
 	 */
-	public static void setSmallBanner(boolean b) {
-		AdManager.setSmallBanner(b);
-		AdLog.log("setSmallBanner:" + b, "function called:");
+	public static void setSmallBanner(boolean small) {
+		AdManager.setSmallBanner(small);
+		AdLog.log("setSmallBanner:" + small, "function called:");
 	}
 
 	public static void setStickeeZPosition(int position) {
@@ -305,8 +305,8 @@ public class SDK {
 		Log.i("mafia","log is here showFullScreen");
 	}
 
-	public static void showLog(String string) {
-		Log.i("mafia", string);
+	public static void showLog(String message) {
+		Log.i("mafia", message);
 	}
 
 	/**
@@ -343,13 +343,13 @@ public class SDK {
 		AdManager.showVideoAd();
 	}
 
-	public static void startLevel(String arg0) {
+	public static void startLevel(String level) {
 		SDK.showLog("startLevel");
-		UMGameAgent.startLevel(arg0);
+		UMGameAgent.startLevel(level);
 	}
 
-	public static void use(String arg0, int arg1, double arg2) {
+	public static void use(String item, int amount, double price) {
 		SDK.showLog("use");
-		UMGameAgent.use(arg0, arg1, arg2);
+		UMGameAgent.use(item, amount, price);
 	}
 }

@@ -1,6 +1,5 @@
 package com.callevex.bubble.witch.bounce.saga;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
@@ -87,7 +86,7 @@ public abstract class BaseGameActivity extends AndroidApplication implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		gameHelper.setActivity((Activity) this);
+		gameHelper.setActivity(this);
 	}
 
 	@Override

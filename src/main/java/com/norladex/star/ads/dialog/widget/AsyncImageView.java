@@ -46,20 +46,20 @@ public class AsyncImageView extends ImageView {
 		super.setImageBitmap(bm);
 	}
 
-	public void setImageBitmap(Bitmap bm, String u) {
-		url = u;
+	public void setImageBitmap(Bitmap bm, String newUrl) {
+		url = newUrl;
 		super.setImageBitmap(bm);
 	}
 
-	public void setImageUrl(Context c, String u) {
+	public void setImageUrl(Context context, String imageUrl) {
 		// A URL equal to the one last shown is skipped, and a null URL does nothing.
-		if (url == null || !url.equals(u)) {
-			if (u != null) {
-				String imgName = "img-" + u.hashCode();
+		if (url == null || !url.equals(imageUrl)) {
+			if (imageUrl != null) {
+				String imgName = "img-" + imageUrl.hashCode();
 				// 47 is '/'
-				int posSplit = u.lastIndexOf(47);
+				int posSplit = imageUrl.lastIndexOf(47);
 				if (posSplit > 0) {
-					imgName = "img-" + u.substring(posSplit + 1).hashCode();
+					imgName = "img-" + imageUrl.substring(posSplit + 1).hashCode();
 				}
 				Bitmap bmp = null;
 				try {
@@ -68,7 +68,7 @@ public class AsyncImageView extends ImageView {
 					e.printStackTrace();
 				}
 				if (bmp != null) {
-					setImageBitmap(bmp, u);
+					setImageBitmap(bmp, imageUrl);
 				} else if (!GameApplication.queueMap.containsKey("img-" + imgName.hashCode())) {
 					// new Handler() binds to the calling thread's Looper, so this must run on a
 					// Looper thread such as the UI thread. handleMessage runs there too.
@@ -76,18 +76,18 @@ public class AsyncImageView extends ImageView {
 						public void handleMessage(Message msg) {
 							ImageHolder ih = (ImageHolder) msg.obj;
 							if (ih != null) {
-								Bitmap r = ih.bitmap;
+								Bitmap bitmap = ih.bitmap;
 								// A null bitmap, from a failed download or decode, leaves the view
 								// unchanged.
-								if (r != null) {
-									setImageBitmap(r, u);
-									BitmapCache.put("img-" + ih.cacheKey.hashCode(), r);
+								if (bitmap != null) {
+									setImageBitmap(bitmap, imageUrl);
+									BitmapCache.put("img-" + ih.cacheKey.hashCode(), bitmap);
 								}
 							}
 						}
 					}.obtainMessage();
 					// Starts one new thread per uncached URL, with no pool.
-					new Thread(new ImageDownloader(message, u)).start();
+					new Thread(new ImageDownloader(message, imageUrl)).start();
 				}
 			}
 		}
@@ -97,9 +97,9 @@ public class AsyncImageView extends ImageView {
 		private Message message;
 		private String imageUrl;
 
-		public ImageDownloader(Message msg, String u) {
+		public ImageDownloader(Message msg, String url) {
 			message = msg;
-			imageUrl = u;
+			imageUrl = url;
 		}
 
 		public void run() {
