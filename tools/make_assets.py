@@ -330,8 +330,8 @@ def write_levels():
     os.makedirs(OUT + 'level', exist_ok=True)
     cfg = open(SRC + 'GameConfig.java').read()
     arr = lambda name: [int(v) for v in re.findall(r'\d+', re.search(name + r' =\s*(\{.*?\});', cfg, re.S).group(1))]
-    BOSS, BIRD = arr('scoreTargets'), arr('scoreTargetsHard')  # one-based boss and bird levels
-    lays = re.search(r'levelLayouts =\s*\{(.*?)\};', cfg, re.S).group(1)
+    BOSS, BIRD = arr('bossLevelNumbers'), arr('birdLevelNumbers')  # one-based boss and bird levels
+    lays = re.search(r'birdTargets =\s*\{(.*?)\};', cfg, re.S).group(1)
     LAYOUTS = [[int(v) for v in re.findall(r'\d+', g)] for g in re.findall(r'\{(.*?)\}', lays)]
     for n in range(1, 119):
         k = 3 + min(3, n // 30)  # base colours in play

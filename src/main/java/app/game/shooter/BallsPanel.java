@@ -13,7 +13,7 @@ public class BallsPanel extends Group {
 	 */
 	public static int panelHeight;
 	/**
-	 * 0 fast, 1 normal, 2 slow: the column of GameConfig.bubbleColorRatios for the level.
+	 * 0 fast, 1 normal, 2 slow: the column of GameConfig.panelSpeeds for the level.
 	 */
 	public int speed = 1;
 	GameScreen.GameState gameState;
@@ -36,7 +36,7 @@ public class BallsPanel extends Group {
 	public float getSpan() {
 		if (!gameState.NATURE_DROP || gameState.isGamePause || gameState.isFinished || stopped)
 			return 0;
-		return GameConfig.bubbleColorRatios[gameState.current_level][speed] * GameConfig.scale;
+		return GameConfig.panelSpeeds[gameState.current_level][speed] * GameConfig.scale;
 	}
 
 	public void setSpeed(int speed) {

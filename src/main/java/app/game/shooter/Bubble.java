@@ -63,7 +63,7 @@ public class Bubble extends Image {
 	 * GameScreen.collision_check maps a centre back to the same cell.
 	 */
 	public void setBoardCell(int col, int row) {
-		float x = GameConfig.levelsPerPage * GameConfig.scale + col * GameScreen.slotWidth + (evenRow ? 0 : GameScreen.slotWidth / 2) + GameScreen.slotWidth / 2f;
+		float x = GameConfig.sideMargin * GameConfig.scale + col * GameScreen.slotWidth + (evenRow ? 0 : GameScreen.slotWidth / 2) + GameScreen.slotWidth / 2f;
 		float y = BallsPanel.panelHeight - (row + 1) * GameScreen.slotHeight + GameScreen.slotHeight / 2f;
 		setPosition(x - getWidth() / 2, y - getHeight() / 2);
 	}
@@ -105,11 +105,11 @@ public class Bubble extends Image {
 		if (vx == 0 && vy == 0)
 			return;
 		translate(vx, vy);
-		// The side walls are the aim guide's: the bubble's left edge stays between gridColumns and
-		// gridRows - slotWidth, and is mirrored back in when it passes one.
-		float right = GameConfig.gridRows - GameScreen.slotWidth;
-		if (getX() < GameConfig.gridColumns) {
-			setX(GameConfig.gridColumns * 2 - getX());
+		// The side walls are the aim guide's: the bubble's left edge stays between leftWallX and
+		// rightWallX - slotWidth, and is mirrored back in when it passes one.
+		float right = GameConfig.rightWallX - GameScreen.slotWidth;
+		if (getX() < GameConfig.leftWallX) {
+			setX(GameConfig.leftWallX * 2 - getX());
 			vx = -vx;
 			Utilities.playSound(GameAssets.sfxRebound);
 		} else if (getX() > right) {

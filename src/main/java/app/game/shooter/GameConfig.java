@@ -6,17 +6,17 @@ import com.badlogic.gdx.Preferences;
 public class GameConfig
 {
     /**
-     * Each value uses bubbleSize as read when Offsets is first used, e.g. bannerY = 79 + 624 =
-     * 703. Later changes to bubbleSize don't move them.
+     * Each value uses hudBaseY as read when Offsets is first used, e.g. bannerY = 79 + 624 =
+     * 703. Later changes to hudBaseY don't move them.
      */
     public static final class Offsets
     {
-        public static final int bannerY = bubbleSize + 624;
-        public static final int buttonY = bubbleSize + 480;
-        public static final int panelY = bubbleSize + 291;
-        public static final int footerY = bubbleSize + 220;
-        public static final int titleY = bubbleSize + 150;
-        public static final int hintY = bubbleSize + 155;
+        public static final int bannerY = hudBaseY + 624;
+        public static final int fastZoneY = hudBaseY + 480;
+        public static final int normalZoneY = hudBaseY + 291;
+        public static final int alarmY = hudBaseY + 220;
+        public static final int warnLineY = hudBaseY + 150;
+        public static final int overLineY = hudBaseY + 155;
     }
 
     /**
@@ -36,49 +36,49 @@ public class GameConfig
 
     /**
      * This runs when the class loads, so Gdx.app must exist before anything here is first read.
-     * Reading Offsets counts, because Offsets reads bubbleSize.
+     * Reading Offsets counts, because Offsets reads hudBaseY.
      */
     public static Preferences prefs = Gdx.app.getPreferences("BubbleShoot");
-    public static int selectedLevel = 0, levelsPerPage = 20;
+    public static int ballInset = 0, sideMargin = 20;
 
     public static int rowsPerPage = 10;
 
-    public static int[] bubbleOffsets =
+    public static int[] hudBaseYs =
         {79, 103};
-    public static int bubbleSize = 79;
+    public static int hudBaseY = 79;
 
     /**
      * Set at runtime. LevelMap uses them for the map width and to stack one background tile every
-     * tileHeight.
+     * stageHeight.
      */
-    public static int tileWidth;
-    public static int tileHeight;
+    public static int stageWidth;
+    public static int stageHeight;
     /**
      * The aim guide's left and right walls, in stage x; set at runtime from the side margin.
      */
-    public static int gridColumns, gridRows;
+    public static int leftWallX, rightWallX;
 
-    public static int marginTop = 20;
-    public static int mapHeight = 675;
+    public static int extraRows = 20;
+    public static int layoutBottomY = 675;
 
-    public static int padding = 20;
+    public static int goldPerBubble = 20;
 
-    public static int bottomInset = 50;
+    public static int pushUpDistance = 50;
 
     public final static int[] rowXOffsets = {25, 61, 60, 59, 56, 67};
     public final static int[] rowYOffsets = {25, 31, 30, 29, 26, 37};
     /**
-     * These tables differ in length: levelTimeLimits has 10 entries and timeBonuses 14. An index
+     * These tables differ in length: levelTimeLimits has 10 entries and larLevSizes 14. An index
      * valid in one can be out of range in another.
      */
     public final static int[] levelTimeLimits = {320, 480, 480, 480, 480, 480, 480, 480, 480, 480};
-    public final static int[] timeBonuses = {4, 5, 6, 6, 7, 7, 8, 9, 10, 11, 12, 13, 13, 15};
+    public final static int[] larLevSizes = {4, 5, 6, 6, 7, 7, 8, 9, 10, 11, 12, 13, 13, 15};
     /**
-     * Each hard target is 1 or 2 below the normal target at the same index.
+     * Each bird level is 1 or 2 below the boss level at the same index.
      */
-    public final static int[] scoreTargets = {6, 13, 21, 30, 39, 49, 59, 70, 81, 93, 105, 118};
-    public final static int[] scoreTargetsHard = {5, 11, 19, 28, 37, 48, 58, 69, 80, 92, 104, 117};
-    public final static int[] starScoreThresholds = {35, 50, 50, 85, 105, 95, 115, 125, 145, 155, 165, 175};
+    public final static int[] bossLevelNumbers = {6, 13, 21, 30, 39, 49, 59, 70, 81, 93, 105, 118};
+    public final static int[] birdLevelNumbers = {5, 11, 19, 28, 37, 48, 58, 69, 80, 92, 104, 117};
+    public final static int[] birdLevelBalls = {35, 50, 50, 85, 105, 95, 115, 125, 145, 155, 165, 175};
     /**
      * Must stay ascending, because StarProgress lights star n when progress reaches entry n and
      * checks them in order.
@@ -96,27 +96,27 @@ public class GameConfig
         440000, 440000, 470000, 480000, 470000, 480000, 470000, 480000, 470000, 480000, 470000, 480000, 470000,
         480000, 490000, 500000, 490000, 500000, 490000, 500000, 490000, 500000, 490000, 500000, 500000, 500000,
         500000};
-    public final static int[][] levelLayouts = {
+    public final static int[][] birdTargets = {
         {80, 6}, {75, 12}, {77, 6, 82, 7}, {75, 8, 77, 8}, {74, 9, 70, 7}, {80, 10, 81, 10}, {72, 11, 75, 10}, {77, 16, 78, 9},
         {73, 16, 74, 12}, {76, 15, 77, 11}, {78, 16, 79, 15}, {82, 20, 83, 20},
     };
-    public final static int[] moveLimits = {6, 8, 10, 12, 15, 16, 18, 19, 21, 23, 26, 30, 32};
+    public final static int[] bossUnlockStars = {6, 8, 10, 12, 15, 16, 18, 19, 21, 23, 26, 30, 32};
 
     /**
-     * Prices rise by 90 per step, from 180 to 990.
+     * Refill times rise by 90 s per step, from 180 to 990.
      */
-    public final static int[] coinPrices = {180, 270, 360, 450, 540, 630, 720, 810, 900, 990};
+    public final static int[] hpRefillSeconds = {180, 270, 360, 450, 540, 630, 720, 810, 900, 990};
 
-    public final static int[] unlockCosts = {100, 200, 350, 500, 650, 800, 1000};
+    public final static int[] dailyRewardGold = {100, 200, 350, 500, 650, 800, 1000};
 
     /**
-     * Heights step by 100, from 101 to 1401.
+     * Types step by 100, from 101 to 1401.
      */
-    public final static int[] boardHeights = {101, 201, 301, 401, 501, 601, 701, 801, 901, 1001, 1101, 1201, 1301, 1401};
+    public final static int[] bossTypes = {101, 201, 301, 401, 501, 601, 701, 801, 901, 1001, 1101, 1201, 1301, 1401};
     public final static int[] boardWidths = {320, 320, 320, 320, 320, 320, 320, 320, 320, 320};
 
-    // Three ratios per level
-    public static float[][] bubbleColorRatios =
+    // Three speeds per level: fast, normal, slow
+    public static float[][] panelSpeeds =
         {
             // Levels 1 - 10
             {.42f, .15f, .12f},
@@ -258,15 +258,15 @@ public class GameConfig
             {.87f, .25f, .17f},
             {.88f, .22f, .165f},
         };
-    public static int[] bossLevels = {25};
-    public static int[] birdLevels = {25, 29};
-    public static int[] bossLevelsA = {25, 26, 29};
-    public static int[] bossLevelsB = {25, 31, 26, 29};
-    public static int[] specialLevelsA = {25, 31, 26, 29, 60};
-    public static int[] specialLevelsB = {25, 31, 26, 29, 60};
+    public static int[] tier1Bubbles = {25};
+    public static int[] tier2Bubbles = {25, 29};
+    public static int[] tier3Bubbles = {25, 26, 29};
+    public static int[] tier4Bubbles = {25, 31, 26, 29};
+    public static int[] tier5Bubbles = {25, 31, 26, 29, 60};
+    public static int[] tier6Bubbles = {25, 31, 26, 29, 60};
     public static int[] levelMarkers = {1, 16, 30, 47, 56, 70};
 
-    public static float[] difficultyRatios = {.1f, .2f, .25f, .30f};
+    public static float[] bossBubbleFlyTimes = {.1f, .2f, .25f, .30f};
 
     public static int[] starterLevels = {1, 2, 3};
 

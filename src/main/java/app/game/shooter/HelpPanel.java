@@ -21,7 +21,7 @@ public class HelpPanel extends Group {
 	public HelpPanel(){
 		pageWidth = 440.0f * GameConfig.scale;
 		pageHeight = 322.0f * GameConfig.scale;
-		setSize(GameConfig.tileWidth, GameConfig.tileHeight);
+		setSize(GameConfig.stageWidth, GameConfig.stageHeight);
 		setName("help_dialog");
 		addActor(new Image(GameAssets.shade));
 		Image panel = new Image(GameAssets.helpBg);

@@ -52,7 +52,7 @@ public class LevelMap extends Group
         // at 10 per tile.
         int numTiles = MathUtils.ceil(11.8f);
         // Size of the whole map
-        setSize(GameConfig.tileWidth, GameConfig.tileHeight * numTiles);
+        setSize(GameConfig.stageWidth, GameConfig.stageHeight * numTiles);
 
         // Build the alternating background tile images
         for(int i = 0; i < numTiles; i++)
@@ -62,7 +62,7 @@ public class LevelMap extends Group
             // picks below.
             if(i % 2 == 0) tile = new Image(GameAssets.mapFrames[0]);
             else tile = new Image(GameAssets.mapFrames[1]);
-            tile.setPosition(0, GameConfig.tileHeight * i);
+            tile.setPosition(0, GameConfig.stageHeight * i);
             addActor(tile);
         }
 
@@ -80,7 +80,7 @@ public class LevelMap extends Group
             int psn = i % rowSize;
 
             // What Y value to build this particular connecter on
-            int yPsn = (GameConfig.tileHeight * (i / rowSize));
+            int yPsn = (GameConfig.stageHeight * (i / rowSize));
 
             // Panel i sits on tile i / 10, in slot i % 10 of that tile's position set. For
             // example, i = 37 uses positions[1][7] = {320, 501} scaled, raised by 3 tile heights.
@@ -195,7 +195,7 @@ public class LevelMap extends Group
                     {
                         // Measured from the top, because the map's y grows upward from its bottom
                         // edge.
-                        initialScrollY = GameConfig.tileHeight * numTiles - panel.getY();
+                        initialScrollY = GameConfig.stageHeight * numTiles - panel.getY();
                     }
                 }
 
@@ -203,7 +203,7 @@ public class LevelMap extends Group
                 if(currentLevel != -1)
                     if(i == currentLevel)
                     {
-                        initialScrollY = GameConfig.tileHeight * numTiles - panel.getY();
+                        initialScrollY = GameConfig.stageHeight * numTiles - panel.getY();
                     }
             }
             else

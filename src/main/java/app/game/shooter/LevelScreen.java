@@ -65,7 +65,7 @@ public class LevelScreen implements Screen{
 	private void buildButtons(){
 		topBar = WindowFactory.topBar(stage.getRoot());
 		topBar.setPosition(9.f*GameConfig.scale, 
-				GameConfig.tileHeight - topBar.getHeight());
+				GameConfig.stageHeight - topBar.getHeight());
 		stage.addActor(topBar);
 		
 		this.hpFullIcon = new Image(GameAssets.wordFull);
@@ -141,7 +141,7 @@ public class LevelScreen implements Screen{
 		for(int i=0;i < coins.length;i++){
 			coins[i] = new Image(GameAssets.gold);
 			coins[i].addAction(Actions.alpha(0.0f));
-			coins[i].setPosition(GameConfig.tileWidth/2, GameConfig.tileHeight/2);
+			coins[i].setPosition(GameConfig.stageWidth/2, GameConfig.stageHeight/2);
 			this.stage.addActor(coins[i]);
 			coins[i].addAction(Actions.sequence(Actions.delay(i*.3f),
 					Actions.parallel(Actions.alpha(1.f, 0.1f),
@@ -184,17 +184,17 @@ public class LevelScreen implements Screen{
 	@Override
 	public void show() {
 		BubbleShootSaga.myRequestHandler.loadAds();
-		stage = new BackKeyStage(GameConfig.tileWidth,GameConfig.tileHeight,false);
+		stage = new BackKeyStage(GameConfig.stageWidth,GameConfig.stageHeight,false);
 		layer = new Group();
 		stage.addActor(layer);
 		LevelMap map = new LevelMap(this,levelId);
 		// Subtracting half the screen height puts the map's initial point in the middle of the
 		// view.
-		float initScrollY = map.initialScrollY - GameConfig.tileHeight/2;
+		float initScrollY = map.initialScrollY - GameConfig.stageHeight/2;
 		ScrollPane pane = new ScrollPane(map);
 		pane.setOverscroll(false, false);
 		pane.setScrollbarsOnTop(true);
-		pane.setSize(GameConfig.tileWidth, GameConfig.tileHeight);
+		pane.setSize(GameConfig.stageWidth, GameConfig.stageHeight);
 		// Lays out the pane first; before layout its scroll limit is zero and setScrollY would
 		// clamp to 0.
 		pane.validate();

@@ -47,7 +47,7 @@ public class LuckyWheel extends Group
 	public LuckyWheel()
 	{
 		Image panelBg=new Image(GameAssets.bigPanel);
-		setSize(GameConfig.tileWidth, GameConfig.tileHeight);
+		setSize(GameConfig.stageWidth, GameConfig.stageHeight);
 		lamps=new SpinPointer(.1f,GameAssets.dengFrames);
 		lamps.setPaused(false);
 		bgTexture=Utilities.getBgTexture("gamebg2.png");

@@ -53,11 +53,11 @@ public class MainMenuScreen implements Screen{
 	@Override
 	public void show() {
 		BubbleShootSaga.myRequestHandler.prepareMenu();
-		stage = new BackKeyStage(GameConfig.tileWidth,GameConfig.tileHeight,false);
+		stage = new BackKeyStage(GameConfig.stageWidth,GameConfig.stageHeight,false);
 		Image background = new Image(GameAssets.menuBg);
 		stage.addActor(background);
 		WobbleImage title = new WobbleImage(GameAssets.title);
-		title.setPosition4((GameConfig.tileWidth - title.getWidth()) / 2.0f, 
+		title.setPosition4((GameConfig.stageWidth - title.getWidth()) / 2.0f, 
 						   500.0f * GameConfig.scale);
 		title.setPulsing(true);
 		title.setRadiusScale(0.005f);
@@ -69,7 +69,7 @@ public class MainMenuScreen implements Screen{
 				return true;
 			}
 		});
-		playButton.setPosition((GameConfig.tileWidth - playButton.getWidth())/2,
+		playButton.setPosition((GameConfig.stageWidth - playButton.getWidth())/2,
 								320.0f*GameConfig.scale);
 		
 		ClickButton rateButton = new ClickButton(GameAssets.menuRateButtonFrames);

@@ -47,7 +47,7 @@ public class ShooterGroup extends Group {
     Texture waveTexture;
     final float launchSpeed = 25 * GameConfig.scale;
     final int shooterX = (int) (143 * GameConfig.scale);
-    final int shooterY = (int) ((GameConfig.bubbleSize + 3) * GameConfig.scale);
+    final int shooterY = (int) ((GameConfig.hudBaseY + 3) * GameConfig.scale);
     int[] levelBubbles;
     public boolean canShoot;
     public ScoreBar aimHint;
@@ -114,10 +114,10 @@ public class ShooterGroup extends Group {
         }
         ClickButton bombButton = new ClickButton(GameAssets.ballRegions.get("60"));
         bombButton.setScale(0.9f);
-        bombButton.setPosition(376*GameConfig.scale, (GameConfig.bubbleSize+3)*GameConfig.scale);
+        bombButton.setPosition(376*GameConfig.scale, (GameConfig.hudBaseY+3)*GameConfig.scale);
         bombLabel = new ScoreText(GameAssets.wheelDigits, 2, 4, 0.7f);
         bombLabel.setText(Utilities.info.x_deepSeaBombNum+"");
-        bombLabel.setPosition(417*GameConfig.scale, (GameConfig.bubbleSize-2)*GameConfig.scale);
+        bombLabel.setPosition(417*GameConfig.scale, (GameConfig.hudBaseY-2)*GameConfig.scale);
 
         addActor(bombButton);
         if (locked) {
@@ -141,12 +141,12 @@ public class ShooterGroup extends Group {
     private void addWaveCounter() {
         boolean locked = Utilities.info.x_waveUnlock == 0;
         ClickButton waveButton = new ClickButton(GameAssets.waveProp);
-        waveButton.setPosition(303*GameConfig.scale, (GameConfig.bubbleSize+1)*GameConfig.scale);
+        waveButton.setPosition(303*GameConfig.scale, (GameConfig.hudBaseY+1)*GameConfig.scale);
         waveButton.setScale(0.75f);
         addActor(waveButton);
         waveLabel = new ScoreText(GameAssets.wheelDigits, 2, 4, 0.7f);
         waveLabel.setText(Utilities.info.x_waveNum + "");
-        waveLabel.setPosition(352*GameConfig.scale, (GameConfig.bubbleSize-3)*GameConfig.scale);
+        waveLabel.setPosition(352*GameConfig.scale, (GameConfig.hudBaseY-3)*GameConfig.scale);
         // As with the bomb label, it is always built for updateCounters but only shown when
         // unlocked.
         if (!locked) addActor(waveLabel);
@@ -307,7 +307,7 @@ public class ShooterGroup extends Group {
         setAimVisible(false);
         ClickButton swapButton = new ClickButton(GameAssets.swapBall, GameAssets.swapBall);
         swapButton.setSize(75*GameConfig.scale, 55 * GameConfig.scale);
-        swapButton.setPosition(130 * GameConfig.scale, GameConfig.bubbleSize * GameConfig.scale);
+        swapButton.setPosition(130 * GameConfig.scale, GameConfig.hudBaseY * GameConfig.scale);
         swapButton.setOnClick(new Action() {
             @Override
             public boolean act(float delta) {
@@ -322,7 +322,7 @@ public class ShooterGroup extends Group {
         Image shooter = new Image(GameAssets.shooterFrames[0]);
         aimGroup.setSize(shooter.getWidth(), shooter.getHeight());
         aimGroup.setOrigin(85 * GameConfig.scale, 40 * GameConfig.scale);
-        aimGroup.setPosition(150 * GameConfig.scale, (GameConfig.bubbleSize + 10) * GameConfig.scale);
+        aimGroup.setPosition(150 * GameConfig.scale, (GameConfig.hudBaseY + 10) * GameConfig.scale);
         aimGroup.addActor(shooter);
         aimGroup.setTouchable(Touchable.disabled);
         addActor(aimGroup);
@@ -338,7 +338,7 @@ public class ShooterGroup extends Group {
         switch (gameState.level_type) {
             case 0:
                 kuang = new Image(GameAssets.kuang);
-                kuang.setPosition(20 * GameConfig.scale, (GameConfig.bubbleSize - 8) * GameConfig.scale);
+                kuang.setPosition(20 * GameConfig.scale, (GameConfig.hudBaseY - 8) * GameConfig.scale);
                 Image bubbleKey = new Image(GameAssets.ballKey);
                 bubbleKey.setPosition(kuang.getX() + (kuang.getWidth() - bubbleKey.getWidth()) / 2,
                         kuang.getY() + 2 * GameConfig.scale);
@@ -347,7 +347,7 @@ public class ShooterGroup extends Group {
                 break;
             case 1:
                 kuang = new Image(GameAssets.kuang);
-                kuang.setPosition(10 * GameConfig.scale, (GameConfig.bubbleSize - 8) * GameConfig.scale);
+                kuang.setPosition(10 * GameConfig.scale, (GameConfig.hudBaseY - 8) * GameConfig.scale);
                 kuangDi = new Image(GameAssets.kuangDi);
                 kuangDi.addAction(alpha(.3f));
                 kuangDi.setPosition(kuang.getX() + 2 * GameConfig.scale, kuang.getY() + 4 * GameConfig.scale);
@@ -360,7 +360,7 @@ public class ShooterGroup extends Group {
                 bird.setScale(.8f);
                 bird.setPosition(kuang.getX() + (kuang.getWidth() - bird.getWidth()) / 2, kuang.getY() + 2 * GameConfig.scale);
                 birdCheckmarks[0] = new Image(GameAssets.tick);
-                birdCheckmarks[0].setPosition(kuang.getRight() - 20 * GameConfig.scale, (GameConfig.bubbleSize + 8) * GameConfig.scale);
+                birdCheckmarks[0].setPosition(kuang.getRight() - 20 * GameConfig.scale, (GameConfig.hudBaseY + 8) * GameConfig.scale);
                 birdCheckmarks[0].setVisible(false);
                 addActor(kuang);
                 addActor(bird);
@@ -393,14 +393,14 @@ public class ShooterGroup extends Group {
                 }
                 // Ball count label is positioned later in updateCounters, relative to this icon.
                 leftPanel = new Image(GameAssets.leftPanel);
-                leftPanel.setPosition(15 * GameConfig.scale, (GameConfig.bubbleSize + 108) * GameConfig.scale);
+                leftPanel.setPosition(15 * GameConfig.scale, (GameConfig.hudBaseY + 108) * GameConfig.scale);
                 ballCountLabel = new ScoreText(GameAssets.leftDigits, 2, 4, 0.8f);
                 addActor(leftPanel);
                 addActor(ballCountLabel);
                 break;
             case 2:
                 kuang = new Image(GameAssets.kuang);
-                kuang.setPosition(2*GameConfig.scale, (GameConfig.bubbleSize - 8) * GameConfig.scale);
+                kuang.setPosition(2*GameConfig.scale, (GameConfig.hudBaseY - 8) * GameConfig.scale);
                 // Needs gameScreen.boss and its current bubble built before this group.
                 Image bossBubble = new Image(GameAssets.ballRegions.get(""+(gameScreen.boss.getPhase().type)));
                 Utilities.setCenterOrigin(bossBubble);
@@ -408,8 +408,8 @@ public class ShooterGroup extends Group {
                 bossBubble.setPosition(kuang.getX() + (kuang.getWidth() - bossBubble.getWidth()) / 2, kuang.getY());
                 final BossLevel.IconRow iconRow = gameScreen.boss.iconRow;
                 final BossLevel.TimerBar timerBar = gameScreen.boss.timerBar;
-                iconRow.setPosition(50 * GameConfig.scale, (GameConfig.bubbleSize+ 20) * GameConfig.scale);
-                timerBar.setBarPosition(50 * GameConfig.scale, (GameConfig.bubbleSize - 5) * GameConfig.scale);
+                iconRow.setPosition(50 * GameConfig.scale, (GameConfig.hudBaseY+ 20) * GameConfig.scale);
+                timerBar.setBarPosition(50 * GameConfig.scale, (GameConfig.hudBaseY - 5) * GameConfig.scale);
                 addActor(kuang);
                 addActor(bossBubble);
                 addActor(iconRow);
@@ -439,21 +439,21 @@ public class ShooterGroup extends Group {
         // keeps its previous value, which fillBubbleChoices then reads.
         if (GameConfig.levelMarkers[0] <= (gameState.current_level + 1)
                 && (gameState.current_level + 1) < GameConfig.levelMarkers[1]) {
-            levelBubbles = GameConfig.bossLevels;
+            levelBubbles = GameConfig.tier1Bubbles;
         } else if (GameConfig.levelMarkers[1] <= (gameState.current_level + 1)
                 && (gameState.current_level + 1) < GameConfig.levelMarkers[2]) {
-            levelBubbles = GameConfig.birdLevels;
+            levelBubbles = GameConfig.tier2Bubbles;
         } else if (GameConfig.levelMarkers[2] <= (gameState.current_level + 1)
                 && (gameState.current_level + 1) < GameConfig.levelMarkers[3]) {
-            levelBubbles = GameConfig.bossLevelsA;
+            levelBubbles = GameConfig.tier3Bubbles;
         } else if (GameConfig.levelMarkers[3] <= (gameState.current_level + 1)
                 && (gameState.current_level + 1) < GameConfig.levelMarkers[4]) {
-            levelBubbles = GameConfig.bossLevelsB;
+            levelBubbles = GameConfig.tier4Bubbles;
         } else if (GameConfig.levelMarkers[4] <= (gameState.current_level + 1)
                 && (gameState.current_level + 1) < GameConfig.levelMarkers[5]) {
-            levelBubbles = GameConfig.specialLevelsA;
+            levelBubbles = GameConfig.tier5Bubbles;
         } else if (GameConfig.levelMarkers[5] <= (gameState.current_level + 1)) {
-            levelBubbles = GameConfig.specialLevelsB;
+            levelBubbles = GameConfig.tier6Bubbles;
         }
 
     }
@@ -525,7 +525,7 @@ public class ShooterGroup extends Group {
     public void addHintButton() {
         ClickButton hintBth = new ClickButton(GameAssets.bigBombFrames[1]);
 
-        hintBth.setPosition(430 *GameConfig.scale, (GameConfig.bubbleSize + 15)*GameConfig.scale);
+        hintBth.setPosition(430 *GameConfig.scale, (GameConfig.hudBaseY + 15)*GameConfig.scale);
         hintBth.setOnClick(new Action() {
             @Override
             public boolean act(float delta) {
@@ -573,7 +573,7 @@ public class ShooterGroup extends Group {
                     // and removes itself.
                     if (gameState.left_balls == 10) {
                         Image tenBall = new Image(GameAssets.tenBallLeft);
-                        tenBall.setPosition(GameConfig.tileWidth, (GameConfig.bubbleSize + 200) * GameConfig.scale);
+                        tenBall.setPosition(GameConfig.stageWidth, (GameConfig.hudBaseY + 200) * GameConfig.scale);
                         addActor(tenBall);
                         tenBall.addAction(sequence(Actions.moveBy(-tenBall.getWidth(), 0, .3f, Interpolation.sine),
                                 delay(1f, Actions.moveBy(tenBall.getWidth(), 0, .5f, Interpolation.sine)),
@@ -746,10 +746,10 @@ public class ShooterGroup extends Group {
                 float newX = getX() + i * dotSpacing * MathUtils.cosDeg(aimAngle) - dots[i].getWidth() / 2;
 
                 // mirror dots that pass a side wall
-                if (newX > GameConfig.gridRows - GameScreen.slotWidth) {
-                    newX = (GameConfig.gridRows - GameScreen.slotWidth) * 2 - newX;
-                } else if (newX < GameConfig.gridColumns) {
-                    newX = GameConfig.gridColumns * 2 - newX;
+                if (newX > GameConfig.rightWallX - GameScreen.slotWidth) {
+                    newX = (GameConfig.rightWallX - GameScreen.slotWidth) * 2 - newX;
+                } else if (newX < GameConfig.leftWallX) {
+                    newX = GameConfig.leftWallX * 2 - newX;
                 }
                 dots[i].setPosition(newX - getX(), i * dotSpacing * MathUtils.sinDeg(aimAngle) - dots[i].getWidth() / 2);
 

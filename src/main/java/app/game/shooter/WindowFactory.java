@@ -1,8 +1,8 @@
 package app.game.shooter;
 
 import static app.game.shooter.GameConfig.scale;
-import static app.game.shooter.GameConfig.tileHeight;
-import static app.game.shooter.GameConfig.tileWidth;
+import static app.game.shooter.GameConfig.stageHeight;
+import static app.game.shooter.GameConfig.stageWidth;
 import static com.callevex.bubble.witch.bounce.saga.BubbleShootSaga.game;
 
 import com.badlogic.gdx.Gdx;
@@ -18,7 +18,7 @@ import com.callevex.bubble.witch.bounce.saga.GameScreen.GameState;
 import com.callevex.bubble.witch.bounce.saga.Utilities;
 
 /**
- * Builds scene2d overlays. Full-screen ones are tileWidth by tileHeight with a shade image added
+ * Builds scene2d overlays. Full-screen ones are stageWidth by stageHeight with a shade image added
  * first, so it draws beneath the dialog. Factories returning a Group leave adding to the caller,
  * while the show methods add themselves. Gold, HP and boosters in Utilities.info and
  * GameConfig.prefs are read and changed directly.
@@ -47,7 +47,7 @@ public class WindowFactory {
 
 	public static Group notEnoughGoldDialog() {
 		final Group window = new Group();
-		window.setSize(tileWidth, tileHeight);
+		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
 
 		Image win_bg = new Image(GameAssets.dialogBg);
@@ -70,7 +70,7 @@ public class WindowFactory {
 
 	public static Group levelNumberDialog(final int missingStars) {
 		final Group window = new Group();
-		window.setSize(tileWidth, tileHeight);
+		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
 
 		Image win_bg = new Image(GameAssets.dialogBg);
@@ -79,7 +79,7 @@ public class WindowFactory {
 		label.setPosition(win_bg.getX() + 60 * scale, win_bg.getY() + 100
 				* scale);
 		ClickButton backButton = new ClickButton(GameAssets.backButtonFrames);
-		backButton.setPosition((tileWidth - backButton.getWidth()) / 2,
+		backButton.setPosition((stageWidth - backButton.getWidth()) / 2,
 				win_bg.getY() + 40 * scale);
 
 		backButton.setOnClick(Actions.removeActor(window));
@@ -165,7 +165,7 @@ public class WindowFactory {
 		screen.setInputEnabled(false);
 		final Group window = new Group();
 		window.setName("level_window");
-		window.setSize(tileWidth, tileHeight);
+		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
 
 		Image label = new Image(GameAssets.gameStart);
@@ -278,7 +278,7 @@ public class WindowFactory {
 	 */
 	public static Group dailyRewardWindow(final long now) {
 		final Group window = new Group();
-		window.setSize(tileWidth, tileHeight);
+		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
 
 		Image win_bg = new Image(GameAssets.rewardDialog);
@@ -345,8 +345,8 @@ public class WindowFactory {
             }else{
                 rewardText = new ScoreText(GameAssets.noReceiveDigits, 4, 8, 0.8f);
             }
-            // Reads unlockCosts by tile index, so that array needs at least seven entries.
-            rewardText.setText(GameConfig.unlockCosts[index]+"");
+            // Reads dailyRewardGold by tile index, so that array needs at least seven entries.
+            rewardText.setText(GameConfig.dailyRewardGold[index]+"");
 
             group.addActor(dayImage);
             group.addActor(goldImage);
@@ -449,7 +449,7 @@ public class WindowFactory {
 
 	public static Group retryWindow(final GameState gameState) {
 		final Group window = new Group();
-		window.setSize(tileWidth, tileHeight);
+		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
 
 		Image win_bg = new Image(GameAssets.dialogBg);
@@ -488,7 +488,7 @@ public class WindowFactory {
 
 	public static Group gameMenu(final GameScreen gameScreen) {
 		final Group menu = new Group();
-		menu.setSize(tileWidth, tileHeight);
+		menu.setSize(stageWidth, stageHeight);
 		menu.addActor(new Image(GameAssets.shade));
 
 		Image backDialog = new Image(GameAssets.dialogBg);
@@ -689,7 +689,7 @@ public class WindowFactory {
 
 	public static Group buyHpDialog() {
 		final Group dialog = new Group();
-		dialog.setSize(tileWidth, tileHeight);
+		dialog.setSize(stageWidth, stageHeight);
 		dialog.addActor(new Image(GameAssets.shade));
 
 		Image win_bg = new Image(GameAssets.dialogBg);
@@ -756,7 +756,7 @@ public class WindowFactory {
 		window.addActor(new Image(GameAssets.shade));
 
 		Image backDialog = new Image(GameAssets.shopBg);
-		backDialog.setPosition((tileWidth - backDialog.getWidth()) / 2,
+		backDialog.setPosition((stageWidth - backDialog.getWidth()) / 2,
 				160 * scale);
 		window.addActor(backDialog);
 
@@ -876,11 +876,11 @@ public class WindowFactory {
 		BubbleShootSaga.myRequestHandler.report(1);
 		final Group window = new Group();
 		window.setName("pause_window");
-		window.setSize(tileWidth, tileHeight);
+		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
 
 		Image bg = new Image(GameAssets.winDialog);
-		bg.setPosition((tileWidth - bg.getWidth()) / 2, 150 * scale);
+		bg.setPosition((stageWidth - bg.getWidth()) / 2, 150 * scale);
 		window.addActor(bg);
 
 		Image pause = new Image(GameAssets.wordPause);
@@ -1121,7 +1121,7 @@ public class WindowFactory {
 
 		Utilities.playSound(GameAssets.sfxSuccess);
 		final Group window = new Group();
-		window.setSize(tileWidth, tileHeight);
+		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
 
 		Image backDialog = new Image(GameAssets.winDialog);
@@ -1290,7 +1290,7 @@ public class WindowFactory {
 		BubbleShootSaga.myRequestHandler.report(4);
 		Utilities.playSound(GameAssets.sfxFailure);
 		final Group window = new Group();
-		window.setSize(tileWidth, tileHeight);
+		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
 
 		Image backDialog = new Image(GameAssets.winDialog);

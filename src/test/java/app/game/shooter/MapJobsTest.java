@@ -24,7 +24,7 @@ public class MapJobsTest {
 		Utilities.info.x_active_count = 5;
 		Utilities.info.saveScore(0, 1000000, true);
 		Utilities.info.x_HP = 9;
-		Utilities.info.x_HP_second = System.currentTimeMillis() / 1000 - GameConfig.coinPrices[9] - 5;
+		Utilities.info.x_HP_second = System.currentTimeMillis() / 1000 - GameConfig.hpRefillSeconds[9] - 5;
 		h.tap(GameAssets.playFrames[0]);
 		assertTrue(h.game.getScreen() instanceof LevelScreen);
 		assertEquals(118 - 6, h.findAll(GameAssets.lockedPanel).size());

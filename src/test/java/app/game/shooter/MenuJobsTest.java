@@ -104,7 +104,7 @@ public class MenuJobsTest {
 		h.start();
 		verify(h.handler).setPendingId(-1);
 		h.tap(GameAssets.getButtonFrames[0]);
-		assertEquals(500 + GameConfig.unlockCosts[2], Utilities.info.x_gold);
+		assertEquals(500 + GameConfig.dailyRewardGold[2], Utilities.info.x_gold);
 		assertEquals(3, GameConfig.prefs.getInteger("continue_login_days"));
 		assertEquals(now, GameConfig.prefs.getLong("last_login_time"));
 		assertNull(h.find(GameAssets.getButtonFrames[0]));
@@ -151,7 +151,7 @@ public class MenuJobsTest {
 	@Test public void narrowScreenUsesTheHalfSizeArt() {
 		GameHarness h = GameHarness.atMenu(tmp.getRoot(), 320, 480);
 		assertEquals("atlas-l/", GameConfig.atlasFolder);
-		assertEquals(240, GameConfig.tileWidth);
+		assertEquals(240, GameConfig.stageWidth);
 		assertEquals(240, GameAssets.menuBg.getRegionWidth());
 		assertEquals(400, GameAssets.menuBg.getRegionHeight());
 		h.tap(GameAssets.playFrames[0]);

@@ -87,8 +87,8 @@ public class RulesTest {
 		assertEquals(2, Utilities.goodTips(7));
 		assertEquals(5, Utilities.goodTips(12));
 		assertEquals(6, Utilities.goodTips(14));
-		assertEquals(GameConfig.unlockCosts[0], Utilities.getRewardGold(1));
-		assertEquals(GameConfig.unlockCosts[6], Utilities.getRewardGold(9));
+		assertEquals(GameConfig.dailyRewardGold[0], Utilities.getRewardGold(1));
+		assertEquals(GameConfig.dailyRewardGold[6], Utilities.getRewardGold(9));
 	}
 
 	@Test public void heartsRefillOnePerPriceOfTime() {
@@ -96,12 +96,12 @@ public class RulesTest {
 		Utilities.info.x_HP = 3;
 		assertEquals("06:15", Utilities.convertTime(75));
 		Utilities.info.x_HP = 5;
-		Utilities.info.x_HP_second = now - GameConfig.coinPrices[5] - 10;
+		Utilities.info.x_HP_second = now - GameConfig.hpRefillSeconds[5] - 10;
 		int rest = Utilities.scheduleHpTime();
 		assertEquals(6, Utilities.info.x_HP);
 		assertTrue(rest >= 10 && rest < 13);
 		Utilities.info.x_HP = 8;
-		Utilities.info.x_HP_second = now - GameConfig.coinPrices[8] - GameConfig.coinPrices[9] - 30;
+		Utilities.info.x_HP_second = now - GameConfig.hpRefillSeconds[8] - GameConfig.hpRefillSeconds[9] - 30;
 		assertEquals(-1, Utilities.scheduleHpTime());
 		assertEquals(10, Utilities.info.x_HP);
 		Utilities.info.x_HP = 4;

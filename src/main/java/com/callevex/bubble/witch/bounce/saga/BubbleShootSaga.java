@@ -66,15 +66,15 @@ public class BubbleShootSaga extends Game {
 			mode = LOW; // 低分辨率
 			GameConfig.scale = 0.5f;
 		}
-		GameConfig.tileWidth = (int) (480.0f * GameConfig.scale);
-		GameConfig.tileHeight = (int) (800.0f * GameConfig.scale);
+		GameConfig.stageWidth = (int) (480.0f * GameConfig.scale);
+		GameConfig.stageHeight = (int) (800.0f * GameConfig.scale);
 
 		GameConfig.atlasFolder = GameConfig.atlasFolders[mode];
 		GameConfig.bgFolder = GameConfig.bgFolders[mode];
 		GameConfig.loadingFolder = GameConfig.loadingFolders[mode];
-		GameConfig.gridColumns = (int) (GameConfig.levelsPerPage * GameConfig.scale);
-		GameConfig.gridRows = (int) (GameConfig.tileWidth - GameConfig.levelsPerPage * GameConfig.scale);
-		GameConfig.bubbleSize = GameConfig.bubbleOffsets[mode];
+		GameConfig.leftWallX = (int) (GameConfig.sideMargin * GameConfig.scale);
+		GameConfig.rightWallX = (int) (GameConfig.stageWidth - GameConfig.sideMargin * GameConfig.scale);
+		GameConfig.hudBaseY = GameConfig.hudBaseYs[mode];
 		GameAssets.loadAll();
 		init();
 	}
@@ -87,7 +87,7 @@ public class BubbleShootSaga extends Game {
 	}
 
 	public void init() {
-		stage = new Stage(GameConfig.tileWidth, GameConfig.tileHeight, false);
+		stage = new Stage(GameConfig.stageWidth, GameConfig.stageHeight, false);
 		if (!Gdx.files.local("info.txt").exists()) {
 			Gdx.files.internal("data/info.txt").copyTo(
 					Gdx.files.local("info.txt"));
@@ -174,7 +174,7 @@ public class BubbleShootSaga extends Game {
 				stage.addActor(new Image(GameAssets.shade));
 				progressBar = new ProgressBar();
 				progressBar.setLocation(
-						(GameConfig.tileWidth - progressBar.getWidth()) / 2, 253
+						(GameConfig.stageWidth - progressBar.getWidth()) / 2, 253
 								* GameConfig.scale);
 				stage.addActor(progressBar);
 				Image woody = new Image(GameAssets.loadingFrames[2]);

@@ -112,7 +112,7 @@ public class GameScreen implements Screen {
     int counter = 0;
 
     // 超级炸弹、钢铁球、波浪提示的位置
-    final int[][] prompt_position = { { 440, GameConfig.bubbleSize - 24 }, { 395, GameConfig.bubbleSize - 29 }, { 340, GameConfig.bubbleSize - 29 } };
+    final int[][] prompt_position = { { 440, GameConfig.hudBaseY - 24 }, { 395, GameConfig.hudBaseY - 29 }, { 340, GameConfig.hudBaseY - 29 } };
 
     public BossLevel boss;
 
@@ -125,14 +125,14 @@ public class GameScreen implements Screen {
         this.game = game; // Game 主类
         gameScreen = this;
         // Nine columns plus half a slot must fit across, because odd rows are shifted right by
-        // half a slot. The left margin levelsPerPage * scale is taken off both sides, so 475 px
+        // half a slot. The left margin sideMargin * scale is taken off both sides, so 475 px
         // left after margins gives (int)(475 / 9.5) = 50.
-        slotWidth = (int) ((GameConfig.tileWidth - GameConfig.levelsPerPage * 2 * GameConfig.scale) / (COLUMNS + 0.5)); // Bubble宽度
+        slotWidth = (int) ((GameConfig.stageWidth - GameConfig.sideMargin * 2 * GameConfig.scale) / (COLUMNS + 0.5)); // Bubble宽度
         // Rows are packed at 0.9 of the slot width. With slotWidth 50, each row sits 45 px below
         // the last, so neighbouring rows overlap.
         slotHeight = (int) (0.9f * slotWidth); // Bubble高度
-        // The drawn ball is narrower than its slot by selectedLevel * scale on each side.
-        ballWidth = (int) (slotWidth - GameConfig.selectedLevel * 2 * GameConfig.scale);
+        // The drawn ball is narrower than its slot by ballInset * scale on each side.
+        ballWidth = (int) (slotWidth - GameConfig.ballInset * 2 * GameConfig.scale);
         ballHeight = ballWidth;
         // Two centres count as touching once they are within one slot width.
         COLLISION_DISTANCE = slotWidth * 1.0f;
@@ -205,11 +205,11 @@ public class GameScreen implements Screen {
                 // The layout is read as (type, target) pairs into two-slot arrays, so it may hold
                 // at most four entries and must have an even count. {a, 5, b, 3} gives bird_type
                 // {a, b} and target_birds {5, 3}. Unused slots stay at type 0 with target 0.
-                int[] birdLayout = GameConfig.levelLayouts[Utilities.getBirdLevelOrder(current_level)];
+                int[] birdLayout = GameConfig.birdTargets[Utilities.getBirdLevelOrder(current_level)];
                 int length = birdLayout.length;
                 // checkBirdLevelOver tests this value. When it reaches 0, the bird level ends with
                 // OUT_OF_BUBBLE.
-                this.left_balls = GameConfig.starScoreThresholds[Utilities.getBirdLevelOrder(current_level)];
+                this.left_balls = GameConfig.birdLevelBalls[Utilities.getBirdLevelOrder(current_level)];
                 bird_type = new int[2];
                 target_birds = new int[2];
                 current_birds = new int[2];
@@ -296,7 +296,7 @@ public class GameScreen implements Screen {
             this.isHigherScore = isHigherScore;
             // Base points per ball are 150 with the higher-score prop and 100 otherwise.
             singleScore = this.isHigherScore ? 150 : 100;
-            // Each gold bubble pays GameConfig.padding times this rate.
+            // Each gold bubble pays GameConfig.goldPerBubble times this rate.
             goldRate = doubleGold ? 2 : 1;
             this.longPointer = longPointer;
         }
@@ -333,7 +333,7 @@ public class GameScreen implements Screen {
             delay = length / delay;
             bird_anim.addAction(Actions.sequence(Actions.moveBy(0, 50 * GameConfig.scale, 0.1f, Interpolation.sine),
 
-                    Actions.parallel(Actions.moveTo(bird_position[index][0] * GameConfig.scale, (bird_position[index][1] + GameConfig.bubbleSize) * GameConfig.scale,
+                    Actions.parallel(Actions.moveTo(bird_position[index][0] * GameConfig.scale, (bird_position[index][1] + GameConfig.hudBaseY) * GameConfig.scale,
                             delay, Interpolation.sineIn), Actions.scaleBy(-0.2f, -0.2f, delay)), Actions.removeActor()));
             return ret;
 
@@ -345,10 +345,10 @@ public class GameScreen implements Screen {
         Utilities.stopMusic(GameAssets.musicBackground);
         // backGroup is added first, so the board draws behind the labels, the emitter and the
         // pause button.
-        stage = new BackKeyStage(GameConfig.tileWidth, GameConfig.tileHeight, false);
+        stage = new BackKeyStage(GameConfig.stageWidth, GameConfig.stageHeight, false);
 
         backGroup = new Group();
-        backGroup.setSize(GameConfig.tileWidth, GameConfig.tileHeight);
+        backGroup.setSize(GameConfig.stageWidth, GameConfig.stageHeight);
         stage.addActor(backGroup);
 
         background = Utilities.getBgTexture("gamebg" + Utilities.getCurrentLarlevOrder(gameState.current_level) + ".png");
@@ -646,15 +646,15 @@ public class GameScreen implements Screen {
         gameState.totalNum = level_data.levballs.ballsNum;
         ballsPanel = new BallsPanel(gameState);
         ROWS = level_data.levballs.lines;
-        // marginTop empty rows are added under the layout so shot bubbles have cells to stick to.
+        // extraRows empty rows are added under the layout so shot bubbles have cells to stick to.
         // Row indexes grow downward.
-        MAX_ROWS = ROWS + GameConfig.marginTop;
+        MAX_ROWS = ROWS + GameConfig.extraRows;
         BallsPanel.panelHeight = MAX_ROWS * slotHeight;
         // The array is indexed [column][row], and the rest of the class uses that order.
         ballArray = new Bubble[MAX_COLUMNS][MAX_ROWS];
         ballsPanel.setPosition(0, -BallsPanel.panelHeight);
         Image panelTop = new Image(GameAssets.panelTop);
-        panelTop.setPosition((GameConfig.tileWidth - panelTop.getWidth()) / 2, BallsPanel.panelHeight);
+        panelTop.setPosition((GameConfig.stageWidth - panelTop.getWidth()) / 2, BallsPanel.panelHeight);
         ballsPanel.addActor(panelTop);
         int k = 0;
         for (int j = 0; j < ROWS; j++) {
@@ -705,7 +705,7 @@ public class GameScreen implements Screen {
         // The warning line is built in the idle alarm state and stays hidden until Go.
         warn_line = new SpinPointer(0.3f, GameAssets.warnLineFrames);
         warn_line.setPaused(true);
-        warn_line.setPosition((GameConfig.tileWidth - warn_line.getWidth()) / 2, GameConfig.Offsets.titleY * GameConfig.scale);
+        warn_line.setPosition((GameConfig.stageWidth - warn_line.getWidth()) / 2, GameConfig.Offsets.warnLineY * GameConfig.scale);
         warn_line.reset();
         warn_line.setVisible(false);
         // warn_line is added before ballsPanel, so the board draws over it.
@@ -722,9 +722,9 @@ public class GameScreen implements Screen {
             }
         }
         // The panel slides from fully below the view to its start height at 800 * scale px/s. With
-        // mapHeight * scale 800, marginTop * slotHeight 90 and panelHeight 540, it travels 1250 px
+        // layoutBottomY * scale 800, extraRows * slotHeight 90 and panelHeight 540, it travels 1250 px
         // in about 1.56 s. READY is then raised, and render turns it into Ready/Go once.
-        ballsPanel.addAction(Actions.sequence(Actions.moveTo(0, GameConfig.mapHeight * GameConfig.scale - GameConfig.marginTop * slotHeight, (GameConfig.mapHeight * GameConfig.scale + BallsPanel.panelHeight - GameConfig.marginTop * slotHeight)
+        ballsPanel.addAction(Actions.sequence(Actions.moveTo(0, GameConfig.layoutBottomY * GameConfig.scale - GameConfig.extraRows * slotHeight, (GameConfig.layoutBottomY * GameConfig.scale + BallsPanel.panelHeight - GameConfig.extraRows * slotHeight)
                 / (800 * GameConfig.scale)), new Action() {
             @Override
             public boolean act(float delta) {
@@ -756,8 +756,8 @@ public class GameScreen implements Screen {
     }
 
     public boolean inEmmitToucharea(float y) {
-        // Only touches above titleY - 20, scaled, aim or shoot.
-        return y > (GameConfig.Offsets.titleY - 20) * GameConfig.scale;
+        // Only touches above warnLineY - 20, scaled, aim or shoot.
+        return y > (GameConfig.Offsets.warnLineY - 20) * GameConfig.scale;
     }
 
     private void touchDownLogic(float x, float y) {
@@ -782,8 +782,8 @@ public class GameScreen implements Screen {
         Utilities.setCenterOrigin(ready);
         Utilities.setCenterOrigin(go);
 
-        ready.setPosition((GameConfig.tileWidth - ready.getWidth()) / 2, 500 * GameConfig.scale);
-        go.setPosition((GameConfig.tileWidth - go.getWidth()) / 2, 500 * GameConfig.scale);
+        ready.setPosition((GameConfig.stageWidth - ready.getWidth()) / 2, 500 * GameConfig.scale);
+        go.setPosition((GameConfig.stageWidth - go.getWidth()) / 2, 500 * GameConfig.scale);
 
         ballEmitter.addActor(ready);
         Utilities.playSound(GameAssets.sfxReadyGo);
@@ -815,9 +815,9 @@ public class GameScreen implements Screen {
     }
 
     public void scheduleBallpanel() {
-        // The alarm loop starts once when the lowest bubble is at or below footerY, and stops when
+        // The alarm loop starts once when the lowest bubble is at or below alarmY, and stops when
         // the bubble rises above it again.
-        if (getPanelBottom(false) > GameConfig.Offsets.footerY * GameConfig.scale) {
+        if (getPanelBottom(false) > GameConfig.Offsets.alarmY * GameConfig.scale) {
             warn_line.reset();
             warn_line.setPaused(true);
             GameAssets.sfxNearFailLine.stop();
@@ -828,24 +828,24 @@ public class GameScreen implements Screen {
         // This also runs during a freeze, when NATURE_DROP is off.
         if (gameState.NATURE_DROP || gameState.isIceFlag) {
 
-            // The first match wins, so this assumes buttonY > panelY > hintY. The speed is set
+            // The first match wins, so this assumes fastZoneY > normalZoneY > overLineY. The speed is set
             // only on a change, which also limits the log to transitions.
-            if (getPanelBottom(false) > GameConfig.Offsets.buttonY * GameConfig.scale) {
+            if (getPanelBottom(false) > GameConfig.Offsets.fastZoneY * GameConfig.scale) {
                 if (ballsPanel.speed != 0) {
                     Utilities.log(ballsPanel.getSpan() + " fast " + getPanelBottom(false));
                     ballsPanel.setSpeed(0);
                 }
-            } else if (getPanelBottom(false) > GameConfig.Offsets.panelY * GameConfig.scale) {
+            } else if (getPanelBottom(false) > GameConfig.Offsets.normalZoneY * GameConfig.scale) {
                 if (ballsPanel.speed != 1) {
                     Utilities.log(ballsPanel.getSpan() + " normal " + getPanelBottom(false));
                     ballsPanel.setSpeed(1);
                 }
-            } else if (getPanelBottom(false) > GameConfig.Offsets.hintY * GameConfig.scale) {
+            } else if (getPanelBottom(false) > GameConfig.Offsets.overLineY * GameConfig.scale) {
                 if (ballsPanel.speed != 2) {
                     Utilities.log(ballsPanel.getSpan() + " slow " + getPanelBottom(false));
                     ballsPanel.setSpeed(2);
                 }
-            } else if (getPanelBottom(false) <= GameConfig.Offsets.hintY * GameConfig.scale && !gameState.isFinished) {
+            } else if (getPanelBottom(false) <= GameConfig.Offsets.overLineY * GameConfig.scale && !gameState.isFinished) {
                 gameState.gameOver(GameState.OVER_LINE);
             }
         }
@@ -855,11 +855,11 @@ public class GameScreen implements Screen {
         int current_col = 0;
         int current_row = 0;
         // Nothing can touch when the point is more than a slot below the lowest row, or below
-        // footerY minus two slots.
+        // alarmY minus two slots.
         if (y < getPanelBottom(isicefreeze) - slotWidth) { // 越过bottomPanel
             return;
         }
-        if (y < GameConfig.Offsets.footerY * GameConfig.scale - slotWidth * 2) {
+        if (y < GameConfig.Offsets.alarmY * GameConfig.scale - slotWidth * 2) {
             return;
         }
         // The row comes from the distance under the panel top. Top 1000, y 870 and slotHeight 45
@@ -876,7 +876,7 @@ public class GameScreen implements Screen {
         // and slotWidth 50, an even row gives (200 - 10) / 50 = 3 and an odd row (200 - 25 - 10) /
         // 50 = 3. The int cast truncates toward zero, so points just left of the margin also give
         // column 0.
-        current_col = (int) ((x - (!current_even ? slotWidth / 2 : 0) - GameConfig.levelsPerPage * GameConfig.scale) / slotWidth); // current_col从0开始
+        current_col = (int) ((x - (!current_even ? slotWidth / 2 : 0) - GameConfig.sideMargin * GameConfig.scale) / slotWidth); // current_col从0开始
         // The half-slot shift can push the last column to COLUMNS, so the column is clamped.
         if (current_col >= COLUMNS) {
             current_col = COLUMNS - 1;
@@ -921,7 +921,7 @@ public class GameScreen implements Screen {
         if (y < getPanelBottom(false) - slotWidth) {
             return false;
         }
-        if (y < GameConfig.Offsets.footerY * GameConfig.scale - slotWidth * 2) {
+        if (y < GameConfig.Offsets.alarmY * GameConfig.scale - slotWidth * 2) {
             return false;
         }
         current_row = (int) ((getPanelTop(false) - y) / slotHeight); // 目前点所在的行
@@ -931,7 +931,7 @@ public class GameScreen implements Screen {
         } else {
             current_even = false;
         }
-        current_col = (int) ((x - (current_even ? 0 : slotWidth / 2) - GameConfig.levelsPerPage * GameConfig.scale) / slotWidth); // 目前列
+        current_col = (int) ((x - (current_even ? 0 : slotWidth / 2) - GameConfig.sideMargin * GameConfig.scale) / slotWidth); // 目前列
         current_col = (current_col == COLUMNS ? COLUMNS - 1 : current_col);
         if (y >= getPanelTop(false) - slotWidth / 2) { // 碰到天花板
             return true;
@@ -2146,7 +2146,7 @@ public class GameScreen implements Screen {
                     float x = (boss.getPosX() - tempBall.centerX());
                     float y = (boss.getPosY() - tempBall.centerY());
                     // The bubble jumps to the boss centre at once, then flies back to its cell
-                    // over a random duration from difficultyRatios.
+                    // over a random duration from bossBubbleFlyTimes.
                     ballArray[k][j].addAction(new SequenceAction(Actions.moveBy(x, y), new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -2154,7 +2154,7 @@ public class GameScreen implements Screen {
                             tempBall.toFront();
                             return true;
                         }
-                    }, Actions.moveBy(-x, -y, GameConfig.difficultyRatios[MathUtils.random(GameConfig.difficultyRatios.length - 1)]), new Action() {
+                    }, Actions.moveBy(-x, -y, GameConfig.bossBubbleFlyTimes[MathUtils.random(GameConfig.bossBubbleFlyTimes.length - 1)]), new Action() {
                         @Override
                         public boolean act(float delta) {
                             gameState.flying_count--;
@@ -2205,7 +2205,7 @@ public class GameScreen implements Screen {
                             addSepAnim(boss.getPosX(), boss.getPosY(), true);
                             return true;
                         }
-                    }, Actions.moveBy(-x, -y, GameConfig.difficultyRatios[MathUtils.random(GameConfig.difficultyRatios.length - 1)]), new Action() {
+                    }, Actions.moveBy(-x, -y, GameConfig.bossBubbleFlyTimes[MathUtils.random(GameConfig.bossBubbleFlyTimes.length - 1)]), new Action() {
                         @Override
                         public boolean act(float delta) {
                             gameState.flying_count--;
@@ -2541,7 +2541,7 @@ public class GameScreen implements Screen {
         // The lift is skipped while frozen. isUpFlag stays true for its 0.7 s.
         if (!gameState.isIceFlag) {
             gameState.isUpFlag = true;
-            ballsPanel.addAction(new SequenceAction(Actions.moveBy(0, GameConfig.bottomInset * GameConfig.scale, 0.7f), new Action() {
+            ballsPanel.addAction(new SequenceAction(Actions.moveBy(0, GameConfig.pushUpDistance * GameConfig.scale, 0.7f), new Action() {
                 @Override
                 public boolean act(float delta) {
                     gameState.isUpFlag = false;
@@ -2576,7 +2576,7 @@ public class GameScreen implements Screen {
         // prompt_position and the hole image.
         gameState.isGamePause = true;
         Group group = new Group();
-        group.setSize(GameConfig.tileWidth, GameConfig.tileHeight);
+        group.setSize(GameConfig.stageWidth, GameConfig.stageHeight);
 
         final Texture hole_up_bg = Utilities.getBgTexture("hole_up.png");
         Image hole_ring_up = new Image(hole_up_bg);
@@ -2584,7 +2584,7 @@ public class GameScreen implements Screen {
         final Texture hole_down_bg = Utilities.getBgTexture("hole" + type + ".png");
         Image hole_ring_down = new Image(hole_down_bg);
 
-        hole_ring_down.setY((GameConfig.bubbleSize - 79) * GameConfig.scale);
+        hole_ring_down.setY((GameConfig.hudBaseY - 79) * GameConfig.scale);
         group.addActor(hole_ring_down);
         hole_ring_up.setY(hole_ring_down.getTop());
         group.addActor(hole_ring_up);
@@ -2635,7 +2635,7 @@ public class GameScreen implements Screen {
         Utilities.playSound(GameAssets.sfxBubSpeEnergy);
         final float x=ballArray[current_col][current_row].centerX();
         final float y=ballArray[current_col][current_row].centerY() + ballsPanel.getOffset(false);
-        float fx = 325 * GameConfig.scale, fy = (GameConfig.bubbleSize + 25) * GameConfig.scale;
+        float fx = 325 * GameConfig.scale, fy = (GameConfig.hudBaseY + 25) * GameConfig.scale;
         float distance = getDistance(fx, fy, current_col, current_row, false);
         // Energy flies at 600 * scale px/s, so 300 px at scale 1 takes 0.5 s. The wave count rises
         // only when the particle arrives.
@@ -2651,10 +2651,10 @@ public class GameScreen implements Screen {
         final Image light = new Image(GameAssets.light);
         light.setTouchable(Touchable.disabled);
         light.addAction(Actions.alpha(0));
-        light.setPosition(303 * GameConfig.scale, (GameConfig.bubbleSize - 12) * GameConfig.scale);
+        light.setPosition(303 * GameConfig.scale, (GameConfig.hudBaseY - 12) * GameConfig.scale);
         ballEmitter.addActor(light);
         energy.addAction(new SequenceAction(Actions.parallel(Actions.rotateBy(360 * 2, 1, Interpolation.sine), Actions.scaleTo(1.f, 1.f, 1.f, Interpolation.sine)),
-                Actions.moveTo(325 * GameConfig.scale, (GameConfig.bubbleSize + 25) * GameConfig.scale, distance / speed, Interpolation.sine), new Action() {
+                Actions.moveTo(325 * GameConfig.scale, (GameConfig.hudBaseY + 25) * GameConfig.scale, distance / speed, Interpolation.sine), new Action() {
                     @Override
                     public boolean act(float delta) {
                         Utilities.info.x_waveNum++;
@@ -2717,8 +2717,8 @@ public class GameScreen implements Screen {
 
         key.setOrigin(key.getWidth() / 2, key.getHeight() / 2);
         key.setPosition(x, y);
-        float end_x = (GameConfig.tileWidth / 2 - key.getWidth() / 2);
-        float end_y = (GameConfig.tileHeight / 2 - key.getHeight() / 2);
+        float end_x = (GameConfig.stageWidth / 2 - key.getWidth() / 2);
+        float end_y = (GameConfig.stageHeight / 2 - key.getHeight() / 2);
         // The key spins twice, grows to 5x and moves to the screen centre in 1 s.
         ParallelAction action = new ParallelAction(Actions.rotateBy(720, 1), Actions.scaleBy(4, 4, 1), Actions.moveTo(end_x, end_y, 1));
         key.addAction(new SequenceAction(action, Actions.removeActor()));
@@ -2730,8 +2730,8 @@ public class GameScreen implements Screen {
         float x = ballArray[current_col][current_row].centerX();
         float y = ballArray[current_col][current_row].centerY() + ballsPanel.getOffset(false);
         float distance = getDistance(65 * GameConfig.scale, 755 * GameConfig.scale, current_col, current_row, false);
-        // Gold is credited at once, before the coin flies: padding times goldRate.
-        Utilities.info.x_gold += GameConfig.padding * gameState.goldRate;
+        // Gold is credited at once, before the coin flies: goldPerBubble times goldRate.
+        Utilities.info.x_gold += GameConfig.goldPerBubble * gameState.goldRate;
         int speed = (int) (1000 * GameConfig.scale);
         // Only a bubble still present is taken off. One already flagged removed is left to its own
         // animation.

@@ -48,7 +48,7 @@ public class Utilities {
 	 * shown as "03:45". Minutes are not capped, so 3600 gives "60:00".
 	 */
 	public static String convertTime(int time_pass) {
-		int time_left = GameConfig.coinPrices[Utilities.info.x_HP] - time_pass;
+		int time_left = GameConfig.hpRefillSeconds[Utilities.info.x_HP] - time_pass;
 
 		int m = time_left / 60;
 		int s = time_left % 60;
@@ -82,8 +82,8 @@ public class Utilities {
 	 */
 	public static int getBirdLevelOrder(int level) {
 		int order = 0;
-		for (int i = 0; i < GameConfig.scoreTargetsHard.length; i++) {
-			if (level + 1 == GameConfig.scoreTargetsHard[i]) {
+		for (int i = 0; i < GameConfig.birdLevelNumbers.length; i++) {
+			if (level + 1 == GameConfig.birdLevelNumbers[i]) {
 				order = i;
 			}
 		}
@@ -95,8 +95,8 @@ public class Utilities {
 	 */
 	public static int getBossLevelOrder(int level) {
 		int order = 0;
-		for (int i = 0; i < GameConfig.scoreTargets.length; i++) {
-			if (level + 1 == GameConfig.scoreTargets[i]) {
+		for (int i = 0; i < GameConfig.bossLevelNumbers.length; i++) {
+			if (level + 1 == GameConfig.bossLevelNumbers[i]) {
 				order = i;
 			}
 		}
@@ -118,13 +118,13 @@ public class Utilities {
 	}
 
 	/**
-	 * Assumes GameConfig.scoreTargets is ascending. Counts the targets below level + 1 and folds
+	 * Assumes GameConfig.bossLevelNumbers is ascending. Counts the targets below level + 1 and folds
 	 * the count into the range 1..5; a count of 2 gives 3, and 5 gives 1.
 	 */
 	public static int getCurrentLarlevOrder(int level) {
 		int larlev = 0;
-		for (int i = GameConfig.scoreTargets.length - 1; i >= 0; i--) {
-			if (level + 1 > GameConfig.scoreTargets[i]) {
+		for (int i = GameConfig.bossLevelNumbers.length - 1; i >= 0; i--) {
+			if (level + 1 > GameConfig.bossLevelNumbers[i]) {
 				larlev = i + 1;
 				break;
 			}
@@ -178,7 +178,7 @@ public class Utilities {
 	public static int getLarLev(int level) {
 		int i = 0;
 		while (true) {
-			level -= GameConfig.timeBonuses[i];
+			level -= GameConfig.larLevSizes[i];
 			if (level < 0) {
 				return i;
 			}
@@ -189,7 +189,7 @@ public class Utilities {
 	public static int getLarlev(int level) {
 		int lar_lev = 0;
 		while (true) {
-			level -= GameConfig.timeBonuses[lar_lev];
+			level -= GameConfig.larLevSizes[lar_lev];
 			if (level < 0) {
 				return lar_lev;
 			}
@@ -213,7 +213,7 @@ public class Utilities {
 	public static int getOrderInLarlev(int lar_lev, int level) {
 		int order = level;
 		for (int i = 0; i < lar_lev; i++) {
-			order -= GameConfig.timeBonuses[i];
+			order -= GameConfig.larLevSizes[i];
 		}
 		return order;
 	}
@@ -225,7 +225,7 @@ public class Utilities {
 		if (stage > 7) {
 			stage = 7;
 		}
-		return GameConfig.unlockCosts[stage - 1];
+		return GameConfig.dailyRewardGold[stage - 1];
 	}
 
 	public static Strength getStrengthData() {
@@ -236,9 +236,9 @@ public class Utilities {
 	}
 
 	public static int getUnlockStars(int level) {
-		for (int i = 0; i < GameConfig.scoreTargets.length; i++) {
-			if (level + 1 == GameConfig.scoreTargets[i]) {
-				return GameConfig.moveLimits[i];
+		for (int i = 0; i < GameConfig.bossLevelNumbers.length; i++) {
+			if (level + 1 == GameConfig.bossLevelNumbers[i]) {
+				return GameConfig.bossUnlockStars[i];
 			}
 		}
 		return 0;
@@ -274,8 +274,8 @@ public class Utilities {
 	}
 
 	public static boolean isBirdLevel(int level) {
-		for (int i = 0; i < GameConfig.scoreTargetsHard.length; i++) {
-			if (level + 1 == GameConfig.scoreTargetsHard[i]) {
+		for (int i = 0; i < GameConfig.birdLevelNumbers.length; i++) {
+			if (level + 1 == GameConfig.birdLevelNumbers[i]) {
 				return true;
 			}
 		}
@@ -291,8 +291,8 @@ public class Utilities {
 	}
 
 	public static boolean isBoss(int type) {
-		for (int i = 0; i < GameConfig.boardHeights.length; i++) {
-			if (type == GameConfig.boardHeights[i]) {
+		for (int i = 0; i < GameConfig.bossTypes.length; i++) {
+			if (type == GameConfig.bossTypes[i]) {
 				return true;
 			}
 		}
@@ -300,8 +300,8 @@ public class Utilities {
 	}
 
 	public static boolean isBossLevel(int level) {
-		for (int i = 0; i < GameConfig.scoreTargets.length; i++) {
-			if (level + 1 == GameConfig.scoreTargets[i]) {
+		for (int i = 0; i < GameConfig.bossLevelNumbers.length; i++) {
+			if (level + 1 == GameConfig.bossLevelNumbers[i]) {
 				return true;
 			}
 		}
@@ -407,7 +407,7 @@ public class Utilities {
 	}
 
 	/**
-	 * Grants one HP for each full GameConfig.coinPrices[info.x_HP] seconds elapsed since
+	 * Grants one HP for each full GameConfig.hpRefillSeconds[info.x_HP] seconds elapsed since
 	 * info.x_HP_second, rereading the price after every grant. A stored time later than now is
 	 * pulled back to now, so elapsed time never goes negative. Returns seconds counted toward the
 	 * next point, or -1 once HP is 10. With a price of 300 and 700 seconds elapsed, two points are
@@ -424,7 +424,7 @@ public class Utilities {
 
 			while (true) {
 
-				int rest_after_hp = hp_rest - GameConfig.coinPrices[info.x_HP];
+				int rest_after_hp = hp_rest - GameConfig.hpRefillSeconds[info.x_HP];
 				if (rest_after_hp < 0) {
 					return hp_rest;
 				}
@@ -453,8 +453,8 @@ public class Utilities {
 	}
 
 	public static void setScreenCenter(Actor actor) {
-		actor.setPosition((GameConfig.tileWidth - actor.getWidth()) / 2.0f,
-				(GameConfig.tileHeight - actor.getHeight()) / 2.0f);
+		actor.setPosition((GameConfig.stageWidth - actor.getWidth()) / 2.0f,
+				(GameConfig.stageHeight - actor.getHeight()) / 2.0f);
 	}
 
 	public static void showLeaderBoard() {
