@@ -138,7 +138,7 @@ public class BossLevel {
     private int[] tiers = new int[]{ 1,1,2,2,2, 3,2,2, 2,2,3,3,3,4};
     /**
      * Each row has the same length as the matching thresholds row, so an index from rollIndex() is
-     * always within slots.
+     * always within sepTypeRow.
      */
     private int[][] sepTypes = new int[][]{
             // 0
@@ -362,8 +362,8 @@ public class BossLevel {
     public int secondsPerSep;
     int step;
     public int tier;
-    public int[]  slots;
-    public int[]  weightRow;
+    public int[]  sepTypeRow;
+    public int[]  clackTypeRow;
     public int[]  thresholdRow;
     public int[]  bossStepRow;
     public int[][] spawnRows;
@@ -390,8 +390,8 @@ public class BossLevel {
 
         this.secondsPerSep = secondsPerLevel[runIndex];
         this.tier = tiers[runIndex];
-        this.slots = sepTypes[runIndex];
-        this.weightRow = clackTypes[runIndex];
+        this.sepTypeRow = sepTypes[runIndex];
+        this.clackTypeRow = clackTypes[runIndex];
         this.thresholdRow = thresholds[runIndex];
 
         this.bossStepRow = bossSteps[runIndex];
@@ -421,7 +421,7 @@ public class BossLevel {
         return 0;
     }
 
-    public Bubble getPhase() {
+    public Bubble getBossBubble() {
         return bossBubble;
     }
 
@@ -434,12 +434,12 @@ public class BossLevel {
         iconRow.setIconStates(remainingIcons);
     }
 
-    public void setPosition2(float posX, float posY) {
+    public void setPosition(float posX, float posY) {
         this.posX = posX;
         this.posY = posY;
     }
 
-    public void setPhase(Bubble bossBubble) {
+    public void setBossBubble(Bubble bossBubble) {
         this.bossBubble = bossBubble;
     }
 
@@ -454,7 +454,7 @@ public class BossLevel {
         return posY;
     }
 
-    public int getFrameDelay() {
+    public int getSpawnCount() {
         return spawnCountRow[step];
     }
 }

@@ -167,7 +167,7 @@ public class LevelMap extends Group
                                 if(Utilities.isBossLevel(levelNumber) && Utilities.info.getTotalStar() -
                                     Utilities.getUnlockStars(levelNumber) < 0)
                                 {
-                                    LevelMap.this.screen.stage.addActor(WindowFactory.levelNumberDialog( Utilities.getUnlockStars(levelNumber)
+                                    LevelMap.this.screen.stage.addActor(WindowFactory.notEnoughStarsDialog( Utilities.getUnlockStars(levelNumber)
                                         - Utilities.info.getTotalStar()));
                                 }
                                 else

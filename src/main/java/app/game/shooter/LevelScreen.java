@@ -209,7 +209,7 @@ public class LevelScreen implements Screen{
 			if(showLevelInfo)
 				layer.addActor(WindowFactory.levelStartWindow(levelId, self));
 			if(showResult)
-				layer.addActor(WindowFactory.levelInfoGroup(self));
+				layer.addActor(WindowFactory.luckyWheelGroup(self));
 		}
 		stage.setKeyListener(new KeyDownListener() {
 			@Override

@@ -30,7 +30,7 @@ public class LuckyWheel extends Group
 	boolean canClose=false;
 	SpinPointer lamps;
 	Texture bgTexture;
-	Image wheelImage;
+	Image pointerImage;
 	int cost;
 	ScoreText labelCost;
 
@@ -71,15 +71,15 @@ public class LuckyWheel extends Group
 		buildSlots();
 
 
-		wheelImage=new Image(GameAssets.pointIcon);
+		pointerImage=new Image(GameAssets.pointIcon);
 		// Pivot point for the spin, scaled along with the art.
-		wheelImage.setOrigin(63*GameConfig.scale,64*GameConfig.scale);
+		pointerImage.setOrigin(63*GameConfig.scale,64*GameConfig.scale);
 
 		ClickButton spinButton=new ClickButton(GameAssets.goButtonFrames);
 
-		addActor(wheelImage);
+		addActor(pointerImage);
 		addActor(spinButton);
-		Utilities.setParentCenterX(wheelImage,panelBg.getY()+380*GameConfig.scale);
+		Utilities.setParentCenterX(pointerImage,panelBg.getY()+380*GameConfig.scale);
 		if(GameConfig.scale==1)
 		{
 			Utilities.setParentCenterX(spinButton,70);
@@ -99,7 +99,7 @@ public class LuckyWheel extends Group
 						Utilities.info.x_gold -= cost;
 						// The angle from spinAngle is measured from 0, so the rotation must be
 						// reset first or each stop would drift by the previous result.
-						wheelImage.setRotation(0);
+						pointerImage.setRotation(0);
 						spin();
 
 					} else {
@@ -349,7 +349,7 @@ public class LuckyWheel extends Group
 		// the reward is granted.
 		spinning=true;
 		lamps.setPaused(true);
-		wheelImage.addAction(Actions.sequence(Actions.rotateBy(angle, 5f, Interpolation.sine), new Action()
+		pointerImage.addAction(Actions.sequence(Actions.rotateBy(angle, 5f, Interpolation.sine), new Action()
 		{
 			@Override
 			public boolean act(float delta) 

@@ -57,7 +57,7 @@ public class MainMenuScreen implements Screen{
 		Image background = new Image(GameAssets.menuBg);
 		stage.addActor(background);
 		WobbleImage title = new WobbleImage(GameAssets.title);
-		title.setPosition4((GameConfig.stageWidth - title.getWidth()) / 2.0f, 
+		title.setAnchor((GameConfig.stageWidth - title.getWidth()) / 2.0f, 
 						   500.0f * GameConfig.scale);
 		title.setPulsing(true);
 		title.setRadiusScale(0.005f);

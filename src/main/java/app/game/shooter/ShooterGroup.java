@@ -402,7 +402,7 @@ public class ShooterGroup extends Group {
                 kuang = new Image(GameAssets.kuang);
                 kuang.setPosition(2*GameConfig.scale, (GameConfig.hudBaseY - 8) * GameConfig.scale);
                 // Needs gameScreen.boss and its current bubble built before this group.
-                Image bossBubble = new Image(GameAssets.ballRegions.get(""+(gameScreen.boss.getPhase().type)));
+                Image bossBubble = new Image(GameAssets.ballRegions.get(""+(gameScreen.boss.getBossBubble().type)));
                 Utilities.setCenterOrigin(bossBubble);
                 bossBubble.setScale(.8f);
                 bossBubble.setPosition(kuang.getX() + (kuang.getWidth() - bossBubble.getWidth()) / 2, kuang.getY());
@@ -463,7 +463,7 @@ public class ShooterGroup extends Group {
             // With no bombs left, the game pauses and the menu opens instead.
             if (Utilities.info.x_deepSeaBombNum == 0) {
                 gameState.isGamePause = true;
-                gameScreen.stage.addActor(WindowFactory.gameMenu(gameScreen));
+                gameScreen.stage.addActor(WindowFactory.noPropsDialog(gameScreen));
             } else {
                 // A steel flying bubble is left as is and no bomb is spent.
                 if (!Utilities.isSteel(getFlyingBubble().type)) {
@@ -517,7 +517,7 @@ public class ShooterGroup extends Group {
             } else {
                 // With no waves left, the game pauses and the menu opens instead.
                 gameState.isGamePause = true;
-                gameScreen.stage.addActor(WindowFactory.gameMenu(gameScreen));
+                gameScreen.stage.addActor(WindowFactory.noPropsDialog(gameScreen));
             }
         }
     }

@@ -68,7 +68,7 @@ public class WindowFactory {
 		return window;
 	}
 
-	public static Group levelNumberDialog(final int missingStars) {
+	public static Group notEnoughStarsDialog(final int missingStars) {
 		final Group window = new Group();
 		window.setSize(stageWidth, stageHeight);
 		window.addActor(new Image(GameAssets.shade));
@@ -486,7 +486,7 @@ public class WindowFactory {
 		return window;
 	}
 
-	public static Group gameMenu(final GameScreen gameScreen) {
+	public static Group noPropsDialog(final GameScreen gameScreen) {
 		final Group menu = new Group();
 		menu.setSize(stageWidth, stageHeight);
 		menu.addActor(new Image(GameAssets.shade));
@@ -531,7 +531,7 @@ public class WindowFactory {
 		return menu;
 	}
 
-	public static Group levelInfoGroup(LevelScreen screen) {
+	public static Group luckyWheelGroup(LevelScreen screen) {
 		Group wheelGroup = new Group();
 		wheelGroup.addActor(new LuckyWheel(screen));
 
@@ -578,7 +578,7 @@ public class WindowFactory {
 		win.addActor(unlockAnimations);
 	}
 
-	public static void showShopDialog(final GameScreen gameScreen) {
+	public static void showReviveDialog(final GameScreen gameScreen) {
 		final Group dialog = new Group();
 		dialog.addActor(new Image(GameAssets.shade));
 
@@ -858,7 +858,7 @@ public class WindowFactory {
 
 			@Override
 			public boolean act(float delta) {
-				window.addActor(levelInfoGroup(null));
+				window.addActor(luckyWheelGroup(null));
 				return true;
 			}
 		});
@@ -1077,7 +1077,7 @@ public class WindowFactory {
 					gameScreen.ballEmitter.restoreBubble();
 					dialog.remove();
 				} else {
-					dialog.addActor(gameMenu(gameScreen));
+					dialog.addActor(noPropsDialog(gameScreen));
 				}
 
 				return true;

@@ -24,7 +24,7 @@ public class WobbleImage extends Image {
 
     public void setRadiusScale(float scale) {
         radiusScale = scale;
-        setPosition4(this.posX, this.posY);
+        setAnchor(this.posX, this.posY);
     }
 
     TextureRegionDrawable drawable;
@@ -58,7 +58,7 @@ public class WobbleImage extends Image {
      * Records the anchor that act() circles around, since plain setPosition is overwritten each
      * frame. The radius uses the current width, so a width of 100 at scale 0.05 gives 5 px.
      */
-    public void setPosition4(float posX, float posY) {
+    public void setAnchor(float posX, float posY) {
         super.setPosition(posX, posY);
         wobbleRadius = getWidth() * radiusScale;
         this.posX = posX;

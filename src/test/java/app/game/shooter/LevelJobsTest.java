@@ -159,7 +159,7 @@ public class LevelJobsTest {
 		assertNotNull(s.boss);
 		assertEquals(2, s.boss.remainingIcons);
 		Bubble boss = find(s, 101);
-		assertSame(boss, s.boss.getPhase());
+		assertSame(boss, s.boss.getBossBubble());
 		int before = bubbles(s);
 		shootAt(s, boss);
 		assertEquals(1, s.boss.remainingIcons);
@@ -201,7 +201,7 @@ public class LevelJobsTest {
 	@Test public void luckyWheelChargesTheBetAndPaysTheSlotItStopsAt() {
 		Utilities.info.x_gold = 1000;
 		h.tap(GameAssets.playFrames[0]);
-		h.stage().addActor(WindowFactory.levelInfoGroup((LevelScreen) h.game.getScreen()));
+		h.stage().addActor(WindowFactory.luckyWheelGroup((LevelScreen) h.game.getScreen()));
 		LuckyWheel wheel = (LuckyWheel) h.find(GameAssets.bigPanel).getParent();
 		h.tap(GameAssets.betButtonFrames[0]);
 		assertEquals("100", wheel.labelCost.text);
@@ -213,7 +213,7 @@ public class LevelJobsTest {
 		int gold = 900, bubbles = Utilities.info.x_addbubble, waves = Utilities.info.x_waveNum,
 				bombs = Utilities.info.x_deepSeaBombNum;
 		h.run(5.5f);
-		int slot = (int) ((-wheel.wheelImage.getRotation() - 3600) / 45);
+		int slot = (int) ((-wheel.pointerImage.getRotation() - 3600) / 45);
 		int won = wheel.wheelReward[slot] * 2;
 		assertEquals(gold + (slot == 0 || slot >= 3 && slot <= 5 ? won : 0), Utilities.info.x_gold);
 		assertEquals(bubbles + (slot == 1 ? won : 0), Utilities.info.x_addbubble);

@@ -270,7 +270,7 @@ public class GameScreen implements Screen {
             GameAssets.sfxNearFailLine.stop();
             switch (type) {
             case OVER_LINE: // 过线，危险，结束
-                WindowFactory.showShopDialog(gameScreen);
+                WindowFactory.showReviveDialog(gameScreen);
                 break;
             case OUT_OF_BUBBLE: // 没子弹 ，结束
                 WindowFactory.showExtraBubbleDialog(gameScreen);
@@ -694,8 +694,8 @@ public class GameScreen implements Screen {
             // The boss is looked for only in the top row, and attaches to that bubble.
             for (int i = 0; i < COLUMNS; i++) {
                 if (exist(i, 0) && Utilities.isBoss(ballArray[i][0].type)) {
-                    boss.setPosition2(ballArray[i][0].centerX(), ballArray[i][0].centerY());
-                    boss.setPhase(ballArray[i][0]);
+                    boss.setPosition(ballArray[i][0].centerX(), ballArray[i][0].centerY());
+                    boss.setBossBubble(ballArray[i][0]);
                 }
             }
         }
@@ -1943,7 +1943,7 @@ public class GameScreen implements Screen {
                     key = i;
                     isBomBoss = 1;
                 } else {
-                    boss.getPhase().marked = false;
+                    boss.getBossBubble().marked = false;
                     boss.onIconLost();
                     bossClackImpl();
                 }
@@ -2233,7 +2233,7 @@ public class GameScreen implements Screen {
         int num = MathUtils.random(1, boss.tier);
         int[] types = new int[num];
         for (int i = 0; i < num; i++) {
-            types[i] = boss.slots[boss.rollIndex()];
+            types[i] = boss.sepTypeRow[boss.rollIndex()];
         }
         genBossSepBub(types, num, num, 0, COLUMNS - 1, 1);
 
@@ -2241,10 +2241,10 @@ public class GameScreen implements Screen {
 
     public void bossLarImpl() {
         Utilities.playSound(GameAssets.sfxBossLarSkill);
-        int currentCol = boss.getPhase().col;
+        int currentCol = boss.getBossBubble().col;
         int left, right;
         int[] types = boss.getSpawnRow();
-        int num = boss.getFrameDelay();
+        int num = boss.getSpawnCount();
         // Fewer than 4 bubbles stay within the boss column ±1, more within ±2, clamped to the
         // board.
         if (num < 4) {
@@ -2259,8 +2259,8 @@ public class GameScreen implements Screen {
     }
 
     public void bossLarGoldImpl() {
-        int current_col = boss.getPhase().col;
-        int current_row = boss.getPhase().row;
+        int current_col = boss.getBossBubble().col;
+        int current_row = boss.getBossBubble().row;
         // This ends the level. Every caller follows with removeAllBalls, which finds the 3 *
         // boss.levelId type 34 bubbles placed below already in ballArray.
         gameState.isFinished = true;
@@ -2268,21 +2268,21 @@ public class GameScreen implements Screen {
         int limitColLeft = (current_col - 2 >= 0 ? current_col - 2 : 0);
         int limitColRight = (current_col + 2 < COLUMNS ? current_col + 2 : COLUMNS - 1);
         ParallelAction action1 = new ParallelAction(Actions.scaleBy(0.6f, 0.6f, 0.5f), Actions.alpha(0.2f, 1.5f));
-        boss.getPhase().addAction(new SequenceAction(action1, Actions.removeActor()));
+        boss.getBossBubble().addAction(new SequenceAction(action1, Actions.removeActor()));
         genBossLarBlockBub(new int[] { 34 }, num, num, limitColLeft, limitColRight, 0);
     }
 
     public void bossClackImpl() {
         Utilities.playSound(GameAssets.sfxBubComClack);
-        int col = boss.getPhase().col;
+        int col = boss.getBossBubble().col;
         int limitColLeft = (col - 1 >= 0 ? col - 1 : 0);
         int limitColRight = (col + 1 < COLUMNS ? col + 1 : COLUMNS - 1);
         ParallelAction action1 = new ParallelAction(Actions.scaleBy(0.6f, 0.6f, 0.5f), Actions.alpha(0.2f, 0.5f));
         ParallelAction action3 = new ParallelAction(Actions.scaleBy(-0.6f, -0.6f), Actions.alpha(1f));
-        boss.getPhase().addAction(new SequenceAction(action1, action3));
-        // Places 4 or 5 bubbles of boss.weightRow within the boss column ±1, while the boss
+        boss.getBossBubble().addAction(new SequenceAction(action1, action3));
+        // Places 4 or 5 bubbles of boss.clackTypeRow within the boss column ±1, while the boss
         // pulses and returns to normal.
-        genBossLarBlockBub(boss.weightRow, 4, 5, limitColLeft, limitColRight, 0);
+        genBossLarBlockBub(boss.clackTypeRow, 4, 5, limitColLeft, limitColRight, 0);
     }
 
     public Bubble checkSteelClashBall(int current_col, int current_row) {
