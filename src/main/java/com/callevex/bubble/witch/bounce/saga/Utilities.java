@@ -44,7 +44,7 @@ public class Utilities {
 	}
 
 	/**
-	 * Counts down from the current HP price. A price of 300 with 75 seconds passed gives 225,
+	 * Counts down from the current HP refill time. A time of 300 with 75 seconds passed gives 225,
 	 * shown as "03:45". Minutes are not capped, so 3600 gives "60:00".
 	 */
 	public static String convertTime(int time_pass) {
@@ -118,8 +118,8 @@ public class Utilities {
 	}
 
 	/**
-	 * Assumes GameConfig.bossLevelNumbers is ascending. Counts the targets below level + 1 and folds
-	 * the count into the range 1..5; a count of 2 gives 3, and 5 gives 1.
+	 * Assumes GameConfig.bossLevelNumbers is ascending. Counts the boss levels below level + 1 and
+	 * folds the count into the range 1..5; a count of 2 gives 3, and 5 gives 1.
 	 */
 	public static int getCurrentLarlevOrder(int level) {
 		int larlev = 0;
@@ -172,7 +172,7 @@ public class Utilities {
 	}
 
 	/**
-	 * Subtracts tiers until level goes negative. With bonuses {10, 20} and 25 it returns 1.
+	 * Subtracts tiers until level goes negative. With sizes {10, 20} and 25 it returns 1.
 	 * getLarlev is identical.
 	 */
 	public static int getLarLev(int level) {
@@ -408,9 +408,9 @@ public class Utilities {
 
 	/**
 	 * Grants one HP for each full GameConfig.hpRefillSeconds[info.x_HP] seconds elapsed since
-	 * info.x_HP_second, rereading the price after every grant. A stored time later than now is
+	 * info.x_HP_second, rereading the time after every grant. A stored time later than now is
 	 * pulled back to now, so elapsed time never goes negative. Returns seconds counted toward the
-	 * next point, or -1 once HP is 10. With a price of 300 and 700 seconds elapsed, two points are
+	 * next point, or -1 once HP is 10. With a refill time of 300 and 700 s elapsed, two points are
 	 * granted and 100 is returned.
 	 */
 	public static int scheduleHpTime() {
